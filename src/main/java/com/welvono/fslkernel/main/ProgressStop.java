@@ -1,0 +1,18 @@
+package com.welvono.fslkernel.main;
+
+/**
+ * Hides the indeterminate progress spinner that ProgressStart turned on.
+ */
+class ProgressStop implements Runnable {
+  
+  final FSL activity;
+
+  ProgressStop(FSL act) {
+       this.activity = act;
+   }
+
+   @Override
+   public void run() {
+       activity.setSupportProgressBarIndeterminateVisibility(false);
+   }
+}

@@ -1,0 +1,24 @@
+package com.welvono.fslkernel.main;
+
+import android.content.Intent;
+
+/**
+ * Copies the "RESULTAT" extra into the pending tile's label and saves the desktop.
+ */
+class ResultUpdater implements Runnable {
+  
+  final FSL activity;
+  final Intent data;
+
+  ResultUpdater(FSL act, Intent in) {
+       this.activity = act;
+       this.data = in;
+   }
+
+   @Override
+   public void run() {
+     // The label becomes null if the extra is absent.
+     FSL.getRenderer().getPendingTile().setLabel(data.getStringExtra("RESULTAT"));
+     FSL.getRenderer().getDesktop().save(FSL.getInstance());
+   }
+}

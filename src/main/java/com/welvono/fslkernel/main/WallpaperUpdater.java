@@ -1,0 +1,21 @@
+package com.welvono.fslkernel.main;
+
+import android.app.WallpaperManager;
+
+/**
+ * Hands the current system wallpaper drawable to the renderer.
+ */
+class WallpaperUpdater implements Runnable {
+  final FSL activity;
+  final WallpaperManager wm;
+
+  WallpaperUpdater(FSL act, WallpaperManager wallpaperManager) {
+       this.activity = act;
+       this.wm = wallpaperManager;
+   }
+
+   @Override
+   public void run() {
+       FSL.getRenderer().setWallpaper(wm.getDrawable());
+   }
+}

@@ -1,0 +1,30 @@
+package com.welvono.fslkernel.main;
+
+import android.content.Intent;
+
+import com.welvono.fslkernel.tiles.WidgetTile;
+
+/**
+ * Applies the widget padding returned in an activity result to the renderer's pending tile, then
+ * saves the desktop.
+ */
+class WidgetSizeUpdater implements Runnable {
+  
+  final FSL activity;
+  final Intent data;
+
+  WidgetSizeUpdater(FSL act, Intent in) {
+       this.activity = act;
+       this.data = in;
+   }
+
+   @Override
+   public void run() {
+    ((WidgetTile)FSL.getRenderer().getPendingTile()).setPadding(
+        data.getIntExtra("VALUE_LEFT", 0), 
+        data.getIntExtra("VALUE_RIGHT", 0), 
+        data.getIntExtra("VALUE_TOP", 0), 
+        data.getIntExtra("VALUE_BOTTOM", 0));
+    FSL.getRenderer().getDesktop().save(FSL.getInstance());
+   }
+}

@@ -1,0 +1,58 @@
+package com.welvono.fslkernel.tiles;
+
+import com.welvono.fslkernel.render.TextureCache;
+import com.welvono.fslkernel.scaling.CompositeSource;
+import com.welvono.fslkernel.scaling.EtcTextureSource;
+import com.welvono.fslkernel.scaling.TextureSource;
+
+import java.io.File;
+
+/**
+ * Tile drawn from an image file at path, starting at cell 0,0.
+ */
+public class BitmapTile extends Tile {
+	private String path;
+	
+	protected BitmapTile() {
+		super(0, 0);
+	}
+	
+	@Override
+	public Object clone() {
+		return copy();
+	}
+	
+	@Override
+	public void load() {
+		// path must be set first. Cache keys are the file name plus "SD" or "HD", so two files
+		// that share a name share a key.
+		File file = new File(path);
+		
+		EtcTextureSource sd = new EtcTextureSource(path,file.getName()+"SD");
+		sd.name = "SD " + path;
+		sd.highQuality = false;
+		EtcTextureSource hd = new EtcTextureSource(path,file.getName()+"HD");
+		hd.name = "HD " + path;
+		hd.highQuality = true;
+		TextureSource spec = new CompositeSource(sd, hd);
+		overlay = spec;
+		
+		TextureCache.register(overlay);
+	}
+	
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+	
+	@Override
+	public void onHighlightEnd() { }
+	
+	@Override
+	public void writeToParcel(android.os.Parcel out, int flags) { }
+	
+	@Override
+	public Tile copy() {return null;}
+
+	
+}

@@ -1,0 +1,24 @@
+package com.welvono.fslkernel.tiles;
+
+import com.welvono.fslkernel.main.FSL;
+
+/**
+ * Captures touch coordinates so the workspace tile lookup can run later, for example when posted
+ * to a handler.
+ */
+class FslPointRunnableA implements Runnable {
+	 final MyAppWidgetHostView view;
+	 final float touchX;
+	 final float touchY;
+
+	FslPointRunnableA(MyAppWidgetHostView view, float touchX, float touchY) {
+		this.view = view;
+		this.touchX = touchX;
+		this.touchY = touchY;
+	}
+
+	@Override
+	public void run() {
+		FSL.getWorkspace().findTileAt(this.touchX, this.touchY);
+	}
+}

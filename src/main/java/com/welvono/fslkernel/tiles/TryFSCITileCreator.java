@@ -1,0 +1,36 @@
+package com.welvono.fslkernel.tiles;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Parcelable creator for TryFSCITile; reads x, y, width and height, in that order.
+ */
+final class TryFSCITileCreator implements Parcelable.Creator {
+	@Override
+	public Object createFromParcel(Parcel source) {
+		return readTile(source);
+	}
+
+	@Override
+	public Object[] newArray(int size) {
+		return newTileArray(size);
+	}
+
+	public TryFSCITile readTile(Parcel source) {
+		int x = source.readInt();
+		int y = source.readInt();
+		int width = source.readInt();
+		int height = source.readInt();
+
+		// The size is set after construction because the constructor takes only the position.
+		TryFSCITile tile = new TryFSCITile(x, y);
+		tile.setWidth(width);
+		tile.setHeight(height);
+		return tile;
+	}
+
+	public TryFSCITile[] newTileArray(int size) {
+		throw new UnsupportedOperationException();
+	}
+}

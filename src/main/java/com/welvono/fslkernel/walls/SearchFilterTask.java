@@ -1,0 +1,33 @@
+package com.welvono.fslkernel.walls;
+
+import com.welvono.fslkernel.tiles.ApplicationTile;
+import com.welvono.fslkernel.tiles.Tile;
+
+class SearchFilterTask implements Runnable
+{
+    final SearchWall wall;
+    final String query;
+
+    SearchFilterTask(SearchWall wall, String query)
+    {
+        this.wall = wall;
+        this.query = query;
+    }
+    public void run() {
+        for (Tile tile : wall.getTiles()) {
+            if (tile instanceof ApplicationTile) {
+                final String title2 = ((ApplicationTile)tile).getLabel2();
+                if (title2 != null) {
+                    // Case-insensitive substring match; a null query enables every tile. Tiles
+                    // that are not application tiles, or have no second label, are left unchanged.
+                    if (query == null || title2.toLowerCase().contains(query.toString().toLowerCase())) {
+                        tile.enable();
+                    } else {
+                        tile.disable();
+                    }
+                }
+            }
+        }
+        wall.rearrangeTiles();
+    }
+}

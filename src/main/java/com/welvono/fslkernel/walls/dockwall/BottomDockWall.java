@@ -1,0 +1,150 @@
+package com.welvono.fslkernel.walls.dockwall;
+
+import com.welvono.fslkernel.main.FSL;
+import com.welvono.fslkernel.main.MainRenderer;
+import com.welvono.fslkernel.camera.FitZoomCamera;
+import com.welvono.fslkernel.placement.GridPlacement;
+import com.welvono.fslkernel.tiles.Tile;
+import com.welvono.fslkernel.walls.MovableWall;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.microedition.khronos.opengles.GL10;
+
+
+/**
+ * Dock wall. When its listener is a DockSource, tiles come from the shared static Dock instead of
+ * this wall's own list.
+ */
+public class BottomDockWall extends MovableWall {
+
+	public BottomDockWall(){
+		touch = new FitZoomCamera();
+	 
+		dragger = new DockHoverWall(this);
+
+		if (FSL.getWorkspace()!=null) {
+			this.attachTo(FSL.getWorkspace().refreshLayout());
+		}
+		setGridSize(-3, 3);
+		this.layout = new GridPlacement(this);
+	}
+
+	@Override
+	public boolean isScrollable() {
+		return false;
+	}
+
+	@Override
+	public boolean isInteractive() {
+		return wallListener instanceof DockSource;
+	}
+
+	
+	@Override
+	public CopyOnWriteArrayList<Tile> getTiles() {
+		if ((wallListener instanceof DockSource) && DockSource.getDock()!=null) {
+			return DockSource.getDock().getTiles();
+		} 
+		return tiles;
+	}
+
+    
+	@Override
+	public void updateLayout() {
+		if (wallListener!=null) {
+			// dirty holds the source's finished flag. drawWall calls this only while dirty is
+			// false, so the source is polled once per frame until it reports done.
+			dirty = wallListener.addNextTile(this);
+		}
+	}
+	
+	@Override
+	protected void onTileRemoved(Tile tile) {
+		// Tiles leaving the dock are reset to a 1x1 span.
+		tile.setSpanX(1);
+		tile.setSpanY(1);
+	}
+
+	// the dock only accepts draggable 1x1 tiles
+	@Override
+	protected boolean checkPlacement(Tile draggedTile, int ix, int iy, int w,
+			int h, boolean excludeDraggedFromTest) {
+		if (!draggedTile.isDraggable()) {
+			return false;
+		}
+		if (!draggedTile.occupies(1, 1)) {
+			return false;
+		}
+		// The tile must accept a 1x1 size and must already span 1x1 before the grid check runs.
+		if (draggedTile.getSpanX() != 1 || draggedTile.getSpanY() != 1) {
+			return false;
+		}
+		return super.checkPlacement(draggedTile, ix, iy, w, h,
+				excludeDraggedFromTest);
+	}
+
+	public void drawWall(GL10 gl, float delta, boolean selected) {
+		touch.step(delta);
+		touch.applyMatrices(gl);
+		gl.glPushMatrix();
+		float fade = 1f;
+		if (FSL.lastUpdateTime > 3000) {
+			fade -= (FSL.lastUpdateTime - 3000f) / 2000f;
+		}
+		if (!dirty) {
+			updateLayout();
+			updateBounds();
+		}
+
+		Tile.quadMesh.beginBatch(gl);
+		gl.glEnable(GL10.GL_TEXTURE_2D);
+
+		// The hover highlight is drawn before the tiles, inside the same batch.
+		dragger.draw(gl, delta);
+
+		for (Tile tile : getTiles()) {
+			if (tile != MainRenderer.getDraggedTile()) {
+				tile.update(delta);
+				gl.glDepthFunc(GL10.GL_LEQUAL);
+				gl.glEnable(GL10.GL_DEPTH_TEST);
+				tile.draw(gl, 1, false);
+			}
+		}
+		Tile.quadMesh.endBatch(gl);
+		gl.glPopMatrix();
+	}
+
+	@Override
+	public void onInit() {
+		// Assumes DockSource.getDock() has already been loaded.
+		DockSource.getDock().save(FSL.getInstance());
+	}
+
+	@Override
+	public void updateBounds() {
+		if (getTiles().size()==0) {
+			return;
+		}
+		int maxRight = Integer.MIN_VALUE;
+		int minLeft = Integer.MAX_VALUE;
+		for (Tile tile : getTiles()) {
+			if (tile.cellX + tile.getSpanX() > maxRight) {
+				maxRight = tile.cellX + tile.getSpanX();
+			}
+			minLeft = (tile.cellX < minLeft) ? tile.cellX : minLeft;
+		}
+		int rangeX = maxRight - minLeft;
+	}
+
+	@Override
+	public int getGridSize() {
+		// A single row: with 1x1 tiles, the hover bounds check lets only iy == 0 through.
+		return 1;
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+}
