@@ -39,7 +39,7 @@ final class FolderActionCallback extends TileActionCallback {
 		handleDeleteClick(item);
 		if (item == renameItem) {
 			// Renames the workspace's selected tile, not the tile passed to the constructor.
-			Tile t = FSL.getWorkspace().getSelectedTile();
+			Tile t = FSL.getWorkspace().getPendingTile();
 			Intent i = new Intent(FSL.getInstance(), RenameActivity.class);
 
 			i.putExtra("TITLE", FSL.getInstance().getString(R.string.tile_edit_rename_dialog));

@@ -52,7 +52,7 @@ public class FolderZoomAnimation extends Animation {
         gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
         gl.glDisable(GL10.GL_DEPTH_TEST);
         tile.drawOverlay(gl);
-        Tile.quadMesh.prepare(gl);
+        Tile.quadMesh.bind(gl);
         Tile.quadMesh.draw(gl);
         gl.glPopMatrix();
         

@@ -33,11 +33,11 @@ public class BackgroundRenderer {
 
     public void draw (GL10 gl, float dtime) {
 
-        if (FSL.getWorkspace().getScreen() == null)
+        if (FSL.getWorkspace().getCurrentWall() == null)
             return ;
 
-        float parallaxRatio = FSL.getWorkspace().getScreen().getMotion().getParallax();
-        float tilt = FSL.getWorkspace().getScreen().getMotion().getTilt();
+        float parallaxRatio = FSL.getWorkspace().getCurrentWall().getTouch().getZoomFraction();
+        float tilt = FSL.getWorkspace().getCurrentWall().getTouch().getAngle();
 
         float screenRatio = 1.0f;
 
@@ -57,7 +57,7 @@ public class BackgroundRenderer {
         sprite.width = screenRatio;
         sprite.height = screenRatio;
 
-        float ratio = FSL.getWorkspace().getScreen().getScrollRatio();
+        float ratio = FSL.getWorkspace().getCurrentWall().getScrollOffset();
         // How far the scaled image is wider than the screen, in pixels; 0 when it fits.
         float maxScroll = Math.max(0.0f,texture.sourceWidth*sprite.width - WallLayout.screenWidth);
 

@@ -12,7 +12,7 @@ public class Scroller extends ViewCamera {
 	public void step(float frameTime) {
 		// Coast freely while speed exceeds 5.4 or the workspace is idle; otherwise snap pan and
 		// zoom to rest positions.
-		if(Math.abs(velocity)>5.4f || (FSL.getWorkspace().isIdle()))
+		if(Math.abs(velocity)>5.4f || (FSL.getWorkspace().isScrolled()))
 		{
 			// Value and target move by the same step, so the spring does not pull back while
 			// coasting; reaching a bound stops the momentum.
@@ -42,9 +42,9 @@ public class Scroller extends ViewCamera {
 		// Slow the momentum scrolling velocity
 		velocity = velocity - velocity * 1.5f * frameTime;
 
-		motionTracker.addSample(getPanSpring().getValue(),frameTime);
+		motionTracker.push(getPanSpring().getValue(),frameTime);
 		// Tilt follows scroll speed: one screen width per second gives a target of 20.
-		angleSpring.setTarget(motionTracker.getVelocity()/WallLayout.screenWidth*20);
+		angleSpring.setTarget(motionTracker.getAverage()/WallLayout.screenWidth*20);
 		getPanSpring().update(frameTime);
 		zoomSpring.update(frameTime);
 		rotationSpring.update(frameTime);

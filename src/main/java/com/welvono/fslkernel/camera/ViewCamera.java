@@ -74,7 +74,7 @@ public class ViewCamera {
 	public void step(float dt) {
 		// Above 5.4 or while touching, pan follows velocity directly. The target moves with the
 		// value, so the spring does not pull back.
-		if (Math.abs(velocity) > 5.4f || FSL.getWorkspace().isTouching()) {
+		if (Math.abs(velocity) > 5.4f || FSL.getWorkspace().touching) {
 
 			getPanSpring().setValue(getPanSpring().getValue() + velocity * dt);
 			getPanSpring()
@@ -379,7 +379,7 @@ public class ViewCamera {
 
 		// isStill uses tighter 1e-4 tolerances and ignores dragging.
 		return MainRenderer.getDraggedTile() == null
-				&& FSL.getWorkspace().getRenderer().getAnimator().isFinished()
+				&& FSL.getWorkspace().getCurrentWall().getScroller().isSettled()
 				&& !(Math.abs(zoomSpring.getValue() - ViewCamera.maxZoom) > 1e-3f)
 				&& !(Math.abs(panSpring.getTarget()
 						- panSpring.getValue()) > 1e-2f)
@@ -388,7 +388,7 @@ public class ViewCamera {
 	}
 
 	public boolean isStill() {
-		return FSL.getWorkspace().getRenderer().getAnimator().isFinished()
+		return FSL.getWorkspace().getCurrentWall().getScroller().isSettled()
 				&& !(Math.abs(zoomSpring.getValue() - ViewCamera.maxZoom) > 1e-4f)
 				&& !(Math.abs(panSpring.getTarget()
 						- panSpring.getValue()) > 1e-4f)

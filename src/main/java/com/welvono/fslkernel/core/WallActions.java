@@ -14,9 +14,9 @@ public class WallActions {
      */
     public static void addContactsWall() {
         AbstractWall wall = new ShortcutActionBarConfig();
-        wall.setTileSource(new ContactTileSource());
+        wall.setWallListener(new ContactTileSource());
         wall.setTitle(FSL.getInstance().getString(R.string.wall_contacts_with_phone));
-        FSL.getWorkspace().showWall(wall);
+        FSL.getWorkspace().setWall(wall);
     }
 
     /**
@@ -25,12 +25,12 @@ public class WallActions {
      */
     public static void toggleWall() {
         if (FSL.getWorkspace().getCurrentWall() instanceof SearchWall)
-            FSL.getWorkspace().showWall((AbstractWall) FSL.getWorkspace().getMainWall());
+            FSL.getWorkspace().setWall((AbstractWall) FSL.getWorkspace().getDesktop());
         else
-            FSL.getWorkspace().showWall(FSL.getWorkspace().getSearchWall());
+            FSL.getWorkspace().setWall(FSL.getWorkspace().getAllAppsWall());
     }
 
     public static void goBack() {
-        FSL.getWorkspace().goBack();
+        FSL.getWorkspace().showDesktop();
     }
 }

@@ -10,7 +10,7 @@ import com.welvono.fslkernel.camera.FitZoomCamera;
 import com.welvono.fslkernel.effect.SpinEffect;
 import com.welvono.fslkernel.effect.TileEffect;
 import com.welvono.fslkernel.effect.TiltEffect;
-import com.welvono.fslkernel.label.ClassicLabelRenderer;
+import com.welvono.fslkernel.tiles.tiledesigner.ClassicTileDesigner;
 import com.welvono.fslkernel.tiles.Tile;
 
 import java.lang.reflect.Constructor;
@@ -23,7 +23,7 @@ public class WallLayout {
     public static float scale = 1.0f;
     public static int screenWidth, screenHeight;
     public static int columnCount;
-    public static int visibleRowCount;
+    public static int rowCount;
     public static boolean portrait;
     private static WallLayout instance = null;
     // --- Tile grid
@@ -44,13 +44,13 @@ public class WallLayout {
         LabelRenderer designer;
         try {
             // The class name comes from a preference. If loading, construction or the cast fails,
-            // ClassicLabelRenderer is used.
+            // ClassicTileDesigner is used.
             Class<?> designerClass = Class.forName("com.welvono.fslkernel.tiles.tiledesigner." + Preferences.tileDecoration);
             Constructor<?> constructor = designerClass.getConstructor(new Class[]{});
             Object instance = constructor.newInstance();
             designer = (LabelRenderer) instance;
         } catch (Exception ex) {
-            designer = new ClassicLabelRenderer();
+            designer = new ClassicTileDesigner();
         }
         return designer;
     }
@@ -79,14 +79,14 @@ public class WallLayout {
         scale = ((float) width / (float) Preferences.wallTileCountX) / (height / (Preferences.wallTileCountY + dc));
 
         // The wall view may not exist yet. In that case grid and zoom calibration are skipped.
-        if (FSL.getWorkspace().getWallView() != null) {
-            FSL.getWorkspace().getWallView().setGridSize((int) height, Preferences.wallTileCountY + dc);
-            ((FitZoomCamera) FSL.getWorkspace().getScene().getCamera()).calibrateZoomLimits();
+        if (FSL.getWorkspace().getWallOptions() != null) {
+            FSL.getWorkspace().getWallOptions().calibrate((int) height, Preferences.wallTileCountY + dc);
+            ((FitZoomCamera) FSL.getWorkspace().getBottomDock().getTouch()).calibrateZoomLimits();
         }
         // Holds the tile width in pixels, for example 1080 / 4 = 270.
         columnCount = screenWidth / Preferences.wallTileCountX;
         // Tile width divided by scale, for example 270 / 1.08 = 250.
-        visibleRowCount = (int) (columnCount / scale);
+        rowCount = (int) (columnCount / scale);
 
         // A square screen counts as portrait.
         portrait = width > newHeight ? false : true;

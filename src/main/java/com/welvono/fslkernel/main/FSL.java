@@ -67,7 +67,7 @@ public class FSL extends SherlockActivity {
 	private MyGLSurfaceView glView;
 	private boolean visible = true;
 	public static Context appContext;
-	public static long timestamp = 0L;
+	public static long idleTime = 0L;
 
 	public ProgressDialog progressDialog;
 
@@ -456,7 +456,7 @@ public class FSL extends SherlockActivity {
 			WallActions.goBack();
 		} else {
 			if (getWorkspace().getCurrentWall() != null)
-				getWorkspace().getCurrentWall().handleOptionsItem(item);
+				getWorkspace().getCurrentWall().onOptionsItemSelected(item);
 		}
 		// Always reports the item as consumed.
 		return true;

@@ -244,9 +244,9 @@ public class MainRenderer extends BaseEngine implements GLSurfaceView.Renderer, 
         // Dragging the selection handle to an edge pans the same way, but only if the selector
         // allows panning that way.
         if (dockDrag && lastX != null) {
-          if (lastX < (WallLayout.screenWidth * 0.05f) && currentWall.getTouch().getPanSpring().isAtRest() && currentWall.getSelector().canPanLeft())
+          if (lastX < (WallLayout.screenWidth * 0.05f) && currentWall.getTouch().getPanSpring().isAtRest() && currentWall.getSelector().isRightOfTile())
             currentWall.getTouch().panLeft();
-          if (lastX > (WallLayout.screenWidth * 0.95f) && currentWall.getTouch().getPanSpring().isAtRest() && currentWall.getSelector().canPanRight())
+          if (lastX > (WallLayout.screenWidth * 0.95f) && currentWall.getTouch().getPanSpring().isAtRest() && currentWall.getSelector().canGrowWidth())
             currentWall.getTouch().panRight();
           currentWall.dragWall(lastX, lastY);
         }
@@ -320,7 +320,7 @@ public class MainRenderer extends BaseEngine implements GLSurfaceView.Renderer, 
           gridY = 0;
         if (gridY > (wall.getGridSize() - 1))
           gridY = wall.getGridSize() - 1;
-        FSL.onWallLongPress(wall instanceof DesktopWall);
+        FSL.setRendering(wall instanceof DesktopWall);
       }
     }
   }
@@ -448,7 +448,7 @@ public class MainRenderer extends BaseEngine implements GLSurfaceView.Renderer, 
         float dy = Math.abs(yy - currentWall.getSelectedTile().cellY);
         if (currentWall.getSelectedTile() != null && dx < 0.33f && dy < 0.33f) {
           dockDrag = true;
-          currentWall.getSelector().startHandleDrag();
+          currentWall.getSelector().onPress();
           if (!DeviceUtils.isKernel(FSL.getInstance())) {
             Vibrator vibrator = (Vibrator) FSL.getInstance().getSystemService(Context.VIBRATOR_SERVICE);
             vibrator.vibrate(35);
@@ -529,7 +529,7 @@ public class MainRenderer extends BaseEngine implements GLSurfaceView.Renderer, 
     touching = false;
 
     if (dockDrag) {
-      currentWall.getSelector().endHandleDrag();
+      currentWall.getSelector().onRelease();
       actionTaken = true;
       dockDrag = false;
     }
@@ -596,7 +596,7 @@ public class MainRenderer extends BaseEngine implements GLSurfaceView.Renderer, 
     lastX = x;
     lastY = y;
     if (dockDrag) {
-      currentWall.getSelector().dragHandle(x, y);
+      currentWall.getSelector().updateTouch(x, y);
     } else {
 
       if (draggingTile) {
@@ -645,8 +645,8 @@ public class MainRenderer extends BaseEngine implements GLSurfaceView.Renderer, 
   public void setWall(AbstractWall val) {
     // Leaving the desktop refreshes its scale and widgets first.
     if (currentWall != null && desktop != null && currentWall.equals(desktop)) {
-      desktop.refreshScale();
-      desktop.refreshWidgets();
+      desktop.storeScale();
+      desktop.relayoutWidgets();
     }
     previousWall = currentWall;
     currentWall = val;
@@ -726,7 +726,7 @@ public class MainRenderer extends BaseEngine implements GLSurfaceView.Renderer, 
   }
 
   public void addTile(Tile tile) {
-    getDesktop().addTileAt(gridX, gridY, tile);
+    getDesktop().placeTile(gridX, gridY, tile);
     getDesktop().save(FSL.getInstance());
   }
 
@@ -748,7 +748,7 @@ public class MainRenderer extends BaseEngine implements GLSurfaceView.Renderer, 
     }
   }
 
-  public void placeMovableTile(Tile tile) {
+  public void addTileToWall(Tile tile) {
     if (getCurrentWall() instanceof MovableWall) {
       MovableWall mw = (MovableWall) getCurrentWall();
 
@@ -793,7 +793,7 @@ public class MainRenderer extends BaseEngine implements GLSurfaceView.Renderer, 
     if (allAppsWall == null) {
       allAppsWall = new SearchWall(_allAppsMode);
       allAppsWall.setTitle(FSL.getInstance().getString(R.string.wall_all_applications));
-      allAppsWall.setTileSource(new AppTileSource());
+      allAppsWall.setWallListener(new AppTileSource());
     }
     return allAppsWall;
   }
@@ -814,7 +814,7 @@ public class MainRenderer extends BaseEngine implements GLSurfaceView.Renderer, 
     activeWall = currentWall2;
   }
 
-  public void setDesktop(DesktopWall desktop) {
+  public void setDesktopWall(DesktopWall desktop) {
     this.desktop = desktop;
   }
 
@@ -823,7 +823,7 @@ public class MainRenderer extends BaseEngine implements GLSurfaceView.Renderer, 
   }
 
   public void updateWallState() {
-    currentWall.getSelector().refresh();
+    currentWall.getSelector().hide();
   }
 
   public void clearAllApps() {
@@ -832,6 +832,6 @@ public class MainRenderer extends BaseEngine implements GLSurfaceView.Renderer, 
   }
 
   public void recycleDesktop() {
-    getDesktop().reloadResources();
+    getDesktop().reloadPreferences();
   }
 }

@@ -18,7 +18,7 @@ class ResultUpdater implements Runnable {
    @Override
    public void run() {
      // The label becomes null if the extra is absent.
-     FSL.getRenderer().getPendingTile().setLabel(data.getStringExtra("RESULTAT"));
-     FSL.getRenderer().getDesktop().save(FSL.getInstance());
+     FSL.getWorkspace().getPendingTile().setLabel(data.getStringExtra("RESULTAT"));
+     FSL.getWorkspace().getDesktop().save(FSL.getInstance());
    }
 }

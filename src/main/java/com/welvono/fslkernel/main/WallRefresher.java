@@ -13,6 +13,6 @@ class WallRefresher implements Runnable {
 
    @Override
    public void run() {
-       FSL.getRenderer().releaseWallpaperEffect();
+       FSL.getWorkspace().releaseWallpaperEffect();
    }
 }

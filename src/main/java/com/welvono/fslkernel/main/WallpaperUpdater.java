@@ -16,6 +16,6 @@ class WallpaperUpdater implements Runnable {
 
    @Override
    public void run() {
-       FSL.getRenderer().setWallpaper(wm.getDrawable());
+       FSL.getWorkspace().setWallpaper(wm.getDrawable());
    }
 }

@@ -20,11 +20,11 @@ class WidgetSizeUpdater implements Runnable {
 
    @Override
    public void run() {
-    ((WidgetTile)FSL.getRenderer().getPendingTile()).setPadding(
+    ((WidgetTile)FSL.getWorkspace().getPendingTile()).setPadding(
         data.getIntExtra("VALUE_LEFT", 0), 
         data.getIntExtra("VALUE_RIGHT", 0), 
         data.getIntExtra("VALUE_TOP", 0), 
         data.getIntExtra("VALUE_BOTTOM", 0));
-    FSL.getRenderer().getDesktop().save(FSL.getInstance());
+    FSL.getWorkspace().getDesktop().save(FSL.getInstance());
    }
 }

@@ -9,7 +9,7 @@ import com.welvono.fslkernel.core.ImageCache;
 import com.welvono.fslkernel.infos.AppInfo;
 import com.welvono.fslkernel.main.FSL;
 import com.welvono.fslkernel.tiles.Tile;
-import com.welvono.fslkernel.label.NoTextLabelRenderer;
+import com.welvono.fslkernel.tiles.tiledesigner.NoTextTileDesigner;
 import com.welvono.fslkernel.walls.dockwall.BottomDockWall;
 
 /**
@@ -33,9 +33,9 @@ public class AppIconSource extends TextureSource {
 			Bitmap noLabelBitmap;
 			final FSL context = FSL.getInstance();
 	        final PackageManager packageManager = context.getPackageManager();
-	        final String label = appInfo.getInfo().loadLabel(packageManager).toString();
-			LabelRenderer labelRenderer = new NoTextLabelRenderer();
-			noLabelBitmap = labelRenderer.render(label, ((BitmapDrawable) appInfo.getInfo().loadIcon( packageManager )).getBitmap());
+	        final String label = appInfo.getActivityInfo().loadLabel(packageManager).toString();
+			LabelRenderer labelRenderer = new NoTextTileDesigner();
+			noLabelBitmap = labelRenderer.render(label, ((BitmapDrawable) appInfo.getActivityInfo().loadIcon( packageManager )).getBitmap());
 			return noLabelBitmap;
 		}
         Bitmap bitmap = ImageCache.loadIcon(FSL.getInstance(), appInfo.getComponentName());

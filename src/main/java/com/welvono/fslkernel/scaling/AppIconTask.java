@@ -27,19 +27,19 @@ class AppIconTask implements Runnable {
     public void run() {
         final FSL context = FSL.getInstance();
         final PackageManager packageManager = context.getPackageManager();
-        final String label = owner.appInfo.getInfo().loadLabel(packageManager).toString();
+        final String label = owner.appInfo.getActivityInfo().loadLabel(packageManager).toString();
 
         Bitmap bitmap = null;
 
         WallLayout layout = WallLayout.getInstance();
 		LabelRenderer labelRenderer = layout.createTileDesigner();
-		Drawable drawable = owner.appInfo.getInfo().loadIcon( packageManager );
+		Drawable drawable = owner.appInfo.getActivityInfo().loadIcon( packageManager );
 		// BitmapDrawables are rendered directly. Other drawables are first drawn onto a tile-sized
 		// ARGB_8888 bitmap, which is recycled once render returns.
 		if (drawable instanceof BitmapDrawable)
 		{
             bitmap =
-            	labelRenderer.render(label, ((BitmapDrawable) owner.appInfo.getInfo().loadIcon( packageManager )).getBitmap());			
+            	labelRenderer.render(label, ((BitmapDrawable) owner.appInfo.getActivityInfo().loadIcon( packageManager )).getBitmap());			
 		} else {
 			Bitmap tmp = Bitmap.createBitmap(Tile.iconWidth, Tile.iconHeight,Bitmap.Config.ARGB_8888);
 	        drawable.draw(new Canvas(tmp));

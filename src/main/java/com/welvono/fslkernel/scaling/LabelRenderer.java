@@ -14,7 +14,7 @@ public abstract class LabelRenderer {
 	
 	public abstract Bitmap render(String label, Bitmap icon);
 	
-	public abstract String getName();
+	public abstract String getText();
 	
     /**
      * Drops empty lines and cuts any line longer than charWidth-1 to charWidth-2 characters plus

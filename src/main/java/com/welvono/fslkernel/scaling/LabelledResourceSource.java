@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import com.welvono.fslkernel.core.WallLayout;
 import com.welvono.fslkernel.main.FSL;
 import com.welvono.fslkernel.tiles.Tile;
-import com.welvono.fslkernel.label.NoTextLabelRenderer;
+import com.welvono.fslkernel.tiles.tiledesigner.NoTextTileDesigner;
 import com.welvono.fslkernel.walls.dockwall.BottomDockWall;
 
 import java.io.InputStream;
@@ -46,7 +46,7 @@ public class LabelledResourceSource extends TextureSource {
             // Dock tiles get a renderer without text, and every other tile gets the layout's
             // renderer.
             if (tile!=null && tile.getWall()!=null && tile.getWall() instanceof BottomDockWall)
-            	renderer = new NoTextLabelRenderer();
+            	renderer = new NoTextTileDesigner();
             else
             	renderer = WallLayout.getInstance().createTileDesigner();
             

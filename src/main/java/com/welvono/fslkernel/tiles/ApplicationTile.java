@@ -104,10 +104,10 @@ public class ApplicationTile extends Tile {
 	    	gl.glTranslatef(0.0f + (this.getSpanX()-1)*0.5f * WallLayout.scale, 0.5f + (spanY-1)*0.5f, 0.0f);
 	        gl.glScalef(this.getSpanX() * WallLayout.scale * real_sx, spanY * real_sy, 1);
 	        // Dividing by the scale keeps the tile's position in cell units after glScalef.
-	        gl.glTranslatef(px/ (this.getSpanX() * real_sx), py/ (spanY * real_sy), posZ.getValue());
+	        gl.glTranslatef(px/ (this.getSpanX() * real_sx), py/ (spanY * real_sy), depth.getValue());
 	        if(wobbling){
-	            gl.glRotatef(springX.getValue() * 3, 0, 1, 0);
-	            gl.glRotatef(- springY.getValue() * 3, 1, 0, 0);
+	            gl.glRotatef(springX.getAverage() * 3, 0, 1, 0);
+	            gl.glRotatef(- springY.getAverage() * 3, 1, 0, 0);
 	        }
 	    }
 	    if(isSmallIcon()){
@@ -124,10 +124,10 @@ public class ApplicationTile extends Tile {
 	    	// On dessine "normalement"
 	    	gl.glTranslatef(0.0f + (this.getSpanX()-1)*0.5f * WallLayout.scale, 0.5f + (spanY-1)*0.5f, 0.0f);
 	        gl.glScalef(this.getSpanX() * WallLayout.scale * real_sx, spanY * real_sy, 1);
-	        gl.glTranslatef(px/ (this.getSpanX() * real_sx), py / (spanY * real_sy), posZ.getValue());
+	        gl.glTranslatef(px/ (this.getSpanX() * real_sx), py / (spanY * real_sy), depth.getValue());
 	        if(wobbling){
-	            gl.glRotatef(springX.getValue() * 3, 0, 1, 0);
-	            gl.glRotatef(- springY.getValue() * 3, 1, 0, 0);
+	            gl.glRotatef(springX.getAverage() * 3, 0, 1, 0);
+	            gl.glRotatef(- springY.getAverage() * 3, 1, 0, 0);
 	        }
 	    }
 	}

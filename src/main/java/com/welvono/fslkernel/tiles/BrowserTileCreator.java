@@ -26,8 +26,8 @@ final class BrowserTileCreator implements Parcelable.Creator {
 		// Width and height are applied after construction, since the constructor takes only the
 		// position.
 		BrowserTile tile = new BrowserTile(x, y);
-		tile.setWidth(width);
-		tile.setHeight(height);
+		tile.setSpanX(width);
+		tile.setSpanY(height);
 		return tile;
 	}
 

@@ -55,7 +55,7 @@ public class ContactTile extends Tile {
     		unfocus();
     	}
     	else{
-    		if(posZ.isPressed()){
+    		if(depth.isAnimating()){
     	        FSL.getWorkspace().getCurrentWall().setPendingTile(this);
     	        raiseTo(0.500f);
     			ActionModeController.getInstance().showCallbackActionMode(new ContactActionCallback(this));

@@ -26,8 +26,8 @@ final class ContactsWithPhoneNumberTileCreator implements Parcelable.Creator {
 
 		// The constructor takes only the position, so the size is set afterwards.
 		ContactsWithPhoneNumberTile tile = new ContactsWithPhoneNumberTile(x, y);
-		tile.setWidth(width);
-		tile.setHeight(height);
+		tile.setSpanX(width);
+		tile.setSpanY(height);
 		return tile;
 	}
 

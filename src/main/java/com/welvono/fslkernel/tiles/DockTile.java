@@ -80,8 +80,8 @@ public class DockTile extends Tile {
 			gl.glColor4f(0.5f, 0.5f, 1.0f, 0.5f + 0.25f * (float)(Math.cos(phase * 10f)+1));
 			gl.glPushMatrix();
 			applyTransform(gl);
-			quad.draw(gl);
-			quad.draw(gl);
+			quadMesh.draw(gl);
+			quadMesh.draw(gl);
 			gl.glPopMatrix();
 			// Restore the usual alpha blend, because the additive blend above must not leak into
 			// later draws.

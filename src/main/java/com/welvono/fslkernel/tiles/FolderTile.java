@@ -176,7 +176,7 @@ public class FolderTile extends Tile {
 
 			// draw icon with text
 			overlay.ensureLoaded(gl);
-			quad.bind(gl);
+			quadMesh.bind(gl);
 
 		gl.glEnable(GL10.GL_DEPTH_TEST);
 		
@@ -208,7 +208,7 @@ public class FolderTile extends Tile {
 
 		gl.glPopMatrix();
 		// The quad bound for the label stays bound until here.
-		quad.unbind(gl);
+		quadMesh.unbind(gl);
 
 	}
 
@@ -224,8 +224,8 @@ public class FolderTile extends Tile {
 				gl.glTranslatef(offsetX + (getSpanX()*0.5f-0.5f), this.offsetY, depth.getValue());
 				
 			if (wobbling) {
-					gl.glRotatef(springX.getValue() * 3, 0, 1, 0);
-					gl.glRotatef(-springY.getValue() * 3, 1, 0, 0);
+					gl.glRotatef(springX.getAverage() * 3, 0, 1, 0);
+					gl.glRotatef(-springY.getAverage() * 3, 1, 0, 0);
 				}
 			} else {
 				gl.glTranslatef(0+0*0.5f * WallLayout.scale, 0.5f, 0.000f);
@@ -292,7 +292,7 @@ public class FolderTile extends Tile {
 		}
 		wall2.placeTileAt(pSelectedTile, 0, 0);
 		wall2.addTile(pSelectedTile);
-		FSL.getWorkspace().getDesktop().getDecor().enqueue(new FolderZoomAnimation(this, pSelectedTile));
+		FSL.getWorkspace().getDesktop().getDecor().add(new FolderZoomAnimation(this, pSelectedTile));
 		return true;
 	}
 

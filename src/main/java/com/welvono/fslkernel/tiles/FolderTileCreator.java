@@ -30,8 +30,8 @@ final class FolderTileCreator implements Parcelable.Creator {
 		// unparcelling.
 		FolderWall wall = (FolderWall) source.readValue(FolderWall.class.getClassLoader());
 		FolderTile tile = new FolderTile(x, y, name, wall);
-		tile.setWidth(width);
-		tile.setHeight(height);
+		tile.setSpanX(width);
+		tile.setSpanY(height);
 
 		return tile;
 	}

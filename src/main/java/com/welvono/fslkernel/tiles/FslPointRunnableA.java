@@ -19,6 +19,6 @@ class FslPointRunnableA implements Runnable {
 
 	@Override
 	public void run() {
-		FSL.getWorkspace().findTileAt(this.touchX, this.touchY);
+		FSL.getWorkspace().handleDown(this.touchX, this.touchY);
 	}
 }

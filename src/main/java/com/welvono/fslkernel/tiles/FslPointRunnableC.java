@@ -18,6 +18,6 @@ class FslPointRunnableC implements Runnable {
 
 	@Override
 	public void run() {
-		FSL.getWorkspace().dragWall(this.touchX, this.touchY);
+		FSL.getWorkspace().onTouchMove(this.touchX, this.touchY);
 	}
 }

@@ -25,8 +25,8 @@ final class GetProTileCreator implements Parcelable.Creator {
 
 		// The size is set after construction because the constructor takes only the position.
 		GetProTile tile = new GetProTile(x, y);
-		tile.setWidth(width);
-		tile.setHeight(height);
+		tile.setSpanX(width);
+		tile.setSpanY(height);
 		return tile;
 	}
 

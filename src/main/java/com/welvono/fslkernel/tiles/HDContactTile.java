@@ -64,7 +64,7 @@ public class HDContactTile extends Tile {
 		
 		// The cast avoids integer division. For 1080x1920 this is 0.5625.
 		float displayRatio = (float) FSL.screenWidth/ FSL.screenHeight;
-		float currentRatio = Tile.iconWidth * getSpanX() * WallLayout.scale/ (Tile.iconHeight * getWidthFactor());
+		float currentRatio = Tile.iconWidth * getSpanX() * WallLayout.scale/ (Tile.iconHeight * getSpanY());
 		
 		float factorX=1f;
 		float factorY=1f;
@@ -84,8 +84,8 @@ public class HDContactTile extends Tile {
 		gl.glTranslatef(x / (factorX*getSpanX()), y/(factorY * spanY), depth.getValue());
 		
 		if (wobbling) {
-			gl.glRotatef(springX.getValue() * 3, 0, 1, 0);
-			gl.glRotatef(-springY.getValue() * 3, 1, 0, 0);
+			gl.glRotatef(springX.getAverage() * 3, 0, 1, 0);
+			gl.glRotatef(-springY.getAverage() * 3, 1, 0, 0);
 		}
 	}
 	

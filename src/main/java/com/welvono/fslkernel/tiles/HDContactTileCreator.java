@@ -30,8 +30,8 @@ final class HDContactTileCreator implements Parcelable.Creator {
 		ContactInfo mainContactInfo = (ContactInfo) source.readValue(ContactInfo.class.getClassLoader());
 
 		HDContactTile tile = new HDContactTile(x, y, imageFilePath, mainContactInfo);
-		tile.setWidth(width);
-		tile.setHeight(height);
+		tile.setSpanX(width);
+		tile.setSpanY(height);
 		return tile;
 	}
 

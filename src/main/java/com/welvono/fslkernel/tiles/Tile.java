@@ -452,7 +452,7 @@ public abstract class Tile implements Parcelable, Cloneable {
 		bounceAnim.setValue(1.0f);
 		bounceAnim.setTarget(10.0f); 
 		
-		FSL.getWorkspace().getWallView().onTileSelected(this);
+		FSL.getWorkspace().getCurrentWall().setOverlayTile(this);
 	}
 	
 	public void roundPosition() {
@@ -525,8 +525,8 @@ public abstract class Tile implements Parcelable, Cloneable {
 		setSpanX(targetSpanX); setSpanY(targetSpanY); this.cellY = targetCellY;
 		this.resetPosition();
 
-		FSL.getWorkspace().getGrid().save(FSL.getInstance());
-		FSL.getWorkspace().getWallView().refresh();
+		FSL.getWorkspace().getDesktop().save(FSL.getInstance());
+		FSL.getWorkspace().getCurrentWall().updateBounds();
 	}
 	
 	
@@ -591,7 +591,7 @@ public abstract class Tile implements Parcelable, Cloneable {
 		if (itemCopy.getWall() != null) itemCopy.getWall().releaseTile(itemCopy);		
 		if (getWall() != null) getWall().releaseTile(this);
 		
-		FolderWall folderWall = folder.getFolderWall();			
+		FolderWall folderWall = folder.getWall2();			
 		folderWall.placeTileAt(itemCopy, 0, 0);
 		folderWall.addTile(itemCopy);		
 		

@@ -25,8 +25,8 @@ final class TryFSCITileCreator implements Parcelable.Creator {
 
 		// The size is set after construction because the constructor takes only the position.
 		TryFSCITile tile = new TryFSCITile(x, y);
-		tile.setWidth(width);
-		tile.setHeight(height);
+		tile.setSpanX(width);
+		tile.setSpanY(height);
 		return tile;
 	}
 

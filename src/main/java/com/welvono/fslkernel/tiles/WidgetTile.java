@@ -79,7 +79,7 @@ public class WidgetTile extends Tile {
 		heightPx = Math.max(getSpanY()*WallLayout.rowCount, heightPx);
 						
 		// The tile is placed on the grid before load() creates the host view.
-		FSL.getWorkspace().getGrid().placeTile(this, cellX, cellY);
+		FSL.getWorkspace().getDesktop().placeTileAt(this, cellX, cellY);
 						
 		load();
 	}
@@ -190,7 +190,7 @@ public class WidgetTile extends Tile {
 
     @Override
     public void update (float frameTime) {    
-    	FSL.getWorkspace().getCamera();
+    	FSL.getWorkspace().getWallOptions();
 
         posX.update(frameTime);
         posY.update(frameTime);
@@ -211,7 +211,7 @@ public class WidgetTile extends Tile {
 
 	@Override
 	public void draw (GL10 gl, float alpha, boolean blind) {
-		ViewCamera camera = FSL.getWorkspace().getCamera();
+		ViewCamera camera = FSL.getWorkspace().getWallOptions();
 		
 		if (camera.isIdle()) {
 			stableFrames++;
@@ -312,7 +312,7 @@ public class WidgetTile extends Tile {
                 layoutParams.topMargin + heightPx);
 	}
 			
-	public void postRefresh() {
+	public void relayout() {
 		
         FSL.getInstance().runOnUiThread(new WidgetTileHideRunnable(this));        
 	}
@@ -324,7 +324,7 @@ public class WidgetTile extends Tile {
     @Override
     public void select() {
         super.select();  
-        FSL.getWorkspace().getCamera().focusOn(this);
+        FSL.getWorkspace().getWallOptions().focusOnTile(this);
     }
 
     @Override

@@ -52,35 +52,35 @@ public class AddShortcutDialogListener implements OnCancelListener, OnClickListe
 			case 0:
 				// New tiles start at (0, 0), and load() runs before addTile in every tile case.
 				tile = new AllApplicationsTile(0, 0);
-				tile.load();
+				try { tile.load(); } catch (Exception ex) { DebugLog.error(ex, "load"); }
 				FSL.getWorkspace().addTile(tile);
 				break;
 			case 1:
 				tile = new ContactsWithPhoneNumberTile(0, 0);
-				tile.load();
+				try { tile.load(); } catch (Exception ex) { DebugLog.error(ex, "load"); }
 				FSL.getWorkspace().addTile(tile);
 				break;
 			case 2:
 				tile = new SettingsTile(0, 0);
-				tile.load();
+				try { tile.load(); } catch (Exception ex) { DebugLog.error(ex, "load"); }
 				FSL.getWorkspace().addTile(tile);
 				break;
 			case 3:
 				// Case 3 adds no tile itself. It opens a contacts wall whose action bar is set by
 				// ShortcutActionBarConfig.
 				AbstractWall config = new ShortcutActionBarConfig();
-				config.setTileSource(new ContactTileSource());
+				config.setWallListener(new ContactTileSource());
 				config.setTitle(FSL.getInstance().getString(R.string.wall_contacts_with_phone));
-				FSL.getWorkspace().openWall(config);
+				FSL.getWorkspace().setWall(config);
 				break;
 			case 4:
 				tile = new BrowserTile(0, 0);
-				tile.load();
+				try { tile.load(); } catch (Exception ex) { DebugLog.error(ex, "load"); }
 				FSL.getWorkspace().addTile(tile);
 				break;
 			case 5:
 				tile = new DialerTile(0, 0);
-				tile.load();
+				try { tile.load(); } catch (Exception ex) { DebugLog.error(ex, "load"); }
 				FSL.getWorkspace().addTile(tile);
 				break;
 

@@ -270,7 +270,7 @@ public abstract class AbstractWall {
         // for the reflection pass to blend against. The color mask stays alpha-only on return, so
         // the caller must restore it.
         gl.glColorMask(false, false, false, true);
-        FSL.getWorkspace().dockBarSprite.bind(gl);
+        FSL.getWorkspace().dockBarSprite.ensureLoaded(gl);
         gl.glColor4f(1.0f, 1.0f, 1.0f, 0.5f);
         Tile.quadMesh.bind(gl);
         Tile.quadMesh.draw(gl);
@@ -666,7 +666,7 @@ public abstract class AbstractWall {
     }
     //------------------------------------------------------------------------------------------//
     public void drawRect(GL10 gl, int cellX, int cellY, float spanX, float spanY) {
-        Tile.drawRect(gl, cellX, cellY, spanX, spanY);
+        Tile.placeAtCoords(gl, cellX, cellY, spanX, spanY);
     }
     //------------------------------------------------------------------------------------------//
     public boolean createOptionsMenu(Menu menu) {

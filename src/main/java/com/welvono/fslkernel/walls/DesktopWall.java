@@ -30,6 +30,8 @@ import com.welvono.fslsdk.util.DebugLog;
 
 import java.io.File;
 
+import javax.microedition.khronos.opengles.GL10;
+
 /**
  * The home wall. It is saved to and restored from a Parcel file, and a default layout is built
  * when restoring fails.
@@ -42,18 +44,18 @@ public class DesktopWall extends MovableWall {
 	private float scale2;
 
 	@Override
-	protected void draw() {
-		super.draw();
+	public void drawWallWithReflection(GL10 gl, float elapsedTime) {
+		super.drawWallWithReflection(gl, elapsedTime);
 		// Runs once per instance, on the first draw.
 		if (firstDraw) {
 			firstDraw = false;
-			resetScroll();
+			enterWallMode();
 		}
 	}
 
 	/**
 	 * Scroll range is 0 to 5 (maxOffset). It starts at 0, and draw later snaps it through
-	 * resetScroll.
+	 * enterWallMode.
 	 */
 	public DesktopWall() {
 		maxOffset = 5;
@@ -65,7 +67,7 @@ public class DesktopWall extends MovableWall {
 	}
 
 	public void storeScale() {
-		scale2 = touch.getCamera().getScale();
+		scale2 = touch.getZoomFraction();
 	}
 
 	/***
@@ -129,7 +131,7 @@ public class DesktopWall extends MovableWall {
 			t = new AllApplicationsTile(0, 0);
 			// Tiles load only when the FSL instance exists. Otherwise they are added unloaded.
 			if (FSL.getInstance() != null) {
-				t.load();
+				try { t.load(); } catch (Exception ex) { DebugLog.error(ex, "load"); }
 			}
 			if (!wizardMode) {
 
@@ -137,14 +139,14 @@ public class DesktopWall extends MovableWall {
 			}
 			t = new SettingsTile(-2, 0);
 			if (FSL.getInstance() != null) {
-				t.load();
+				try { t.load(); } catch (Exception ex) { DebugLog.error(ex, "load"); }
 			}
 			if (!wizardMode) {
 				FSL.getWorkspace().addTileToWall(t);
 			}
 			t = new ContactsWithPhoneNumberTile(0, 0);
 			if (FSL.getInstance() != null) {
-				t.load();
+				try { t.load(); } catch (Exception ex) { DebugLog.error(ex, "load"); }
 			}
 			if (!wizardMode) {
 				FSL.getWorkspace().addTileToWall(t);
@@ -160,7 +162,7 @@ public class DesktopWall extends MovableWall {
 			if (DeviceUtils.isFree(context)) {
 				t = new GetProTile(1, 3);
 				if (FSL.getInstance() != null) {
-					t.load();
+					try { t.load(); } catch (Exception ex) { DebugLog.error(ex, "load"); }
 				}
 				// Added to the wall directly, so these tiles are present even in wizard mode.
 				desktopWall.addTile(t);
@@ -168,7 +170,7 @@ public class DesktopWall extends MovableWall {
 
 				t = new TryFSCITile(1, 1);
 				if (FSL.getInstance() != null) {
-					t.load();
+					try { t.load(); } catch (Exception ex) { DebugLog.error(ex, "load"); }
 				}
 				desktopWall.addTile(t);
 			}
@@ -233,25 +235,25 @@ public class DesktopWall extends MovableWall {
 	public static final Parcelable.Creator<DesktopWall> CREATOR = new DesktopWallCreator();
 
 	@Override
-	public void resetScroll() {
+	public void enterWallMode() {
 		getScroller().setPosition(maxOffset);
 		getScroller().scrollTo(0);
 	}
 
 	@Override
-	public void scrollToEnd() {
+	public void exitWallMode() {
 		getScroller().scrollTo(maxOffset);
 	}
 
 	@Override
-	protected float getScrollRatio() {
+	protected float computeScale() {
 		// Inverted progress: a progress of 0 gives a ratio of 1.
 		return 1 - getScroller().getProgress();
 	}
 
 	@Override
 	public void clearSearch() {
-		FSL.getWorkspace().getNavigator().navigateTo(FSL.getWorkspace().getHomeWall());
+		FSL.getWorkspace().getBottomDock().setWallListener(FSL.getWorkspace().getDockMenu());
 	}
 
 	/**

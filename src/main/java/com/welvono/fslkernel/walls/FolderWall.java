@@ -106,7 +106,7 @@ public class FolderWall extends MovableWall implements Parcelable {
 		if (minX == Integer.MAX_VALUE)
 			minX = 0;
 		float x = maxX - minX;
-		getTouch().getCamera().setCenter((x / 2f) * WallLayout.scale);
+		getTouch().getPanSpring().snapTo((x / 2f) * WallLayout.scale);
 	}
 
 	public static final Parcelable.Creator<FolderWall> CREATOR = new FolderWallCreator();

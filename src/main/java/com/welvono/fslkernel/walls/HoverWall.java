@@ -44,7 +44,7 @@ public class HoverWall {
         final int iy = Math.round(tileY);
         // placement is only re-evaluated when the hovered cell changes
         if (ix != lastX || iy != lastY) {
-            valid = wall.canPlaceCurrent(draggedTile, ix, iy, true);
+            valid = wall.canPlace(draggedTile, ix, iy, true);
         }
 
         lastX = ix;
@@ -80,7 +80,7 @@ public class HoverWall {
         // Additive blending for the glow. Line 81 restores normal alpha blending, so any early
         // return must come before this state change.
         gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
-        Tile.quadMesh.drawRounded(gl);
+        Tile.quadMesh.draw(gl);
         gl.glEnable(GL10.GL_TEXTURE_2D);
 
         if (valid) {

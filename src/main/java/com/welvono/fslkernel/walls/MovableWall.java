@@ -66,7 +66,7 @@ public abstract class MovableWall extends AbstractWall implements Parcelable {
 			addTile(widgetTile);
 			updateBounds();
 
-			getTouch().onWidgetAdded(widgetTile);
+			getTouch().focusOnTile(widgetTile);
 		} catch (Exception e) {
 		}
 	}
@@ -120,8 +120,8 @@ public abstract class MovableWall extends AbstractWall implements Parcelable {
 	@Override
 	public boolean acceptsDrop(float fromX, float fromY, Tile t) {
 		boolean ok = true;
-		int tx = dragger.getTargetX();
-		int ty = dragger.getTargetY();
+		int tx = dragger.getLastX();
+		int ty = dragger.getLastY();
 
 		if (t == null)
 			return false;
@@ -175,7 +175,7 @@ public abstract class MovableWall extends AbstractWall implements Parcelable {
 
 	@Override
 	protected void onInit() {
-		FSL.getWorkspace().getStorage().save(FSL.getInstance());
+		FSL.getWorkspace().getDesktop().save(FSL.getInstance());
 	}
 
 	@Override
@@ -196,7 +196,7 @@ public abstract class MovableWall extends AbstractWall implements Parcelable {
 
 	@Override
 	protected void resetWall() {
-		FSL.getWorkspace().reset();
+		FSL.getWorkspace().clearPrevious();
 		// Widgets are relaid after the workspace reset.
 		for (Tile t : getTiles()) {
 			if (t instanceof WidgetTile) {

@@ -64,7 +64,7 @@ public class ResizeHandle {
 			gl.glDisable(GL10.GL_TEXTURE_2D);
 
 			gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
-		    Tile.quadMesh.drawRounded(gl);
+		    Tile.quadMesh.draw(gl);
 		    gl.glEnable(GL10.GL_TEXTURE_2D);
 
 		    if (canPlace) {
@@ -101,7 +101,7 @@ public class ResizeHandle {
 			Tile.placeAtCell(gl, tileX+width-1, tileY);
 			gl.glColor4f(1, 1, 1, alpha);
 			resizeIcon.ensureLoaded(gl);
-			Tile.quadMesh.drawQuad(gl);
+			Tile.quadMesh.drawIndices(gl);
 			gl.glPopMatrix();
 			gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		}

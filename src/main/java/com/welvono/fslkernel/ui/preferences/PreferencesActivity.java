@@ -28,8 +28,8 @@ public abstract class PreferencesActivity extends SherlockPreferenceActivity {
 		// Only these four values trigger a rebuild. Other settings take effect without it.
 		if (changed) {
 			FSL.getInstance().openAppList();
-			FSL.getWorkspace().rebuild();
-			FSL.getWorkspace().refresh();
+			FSL.getWorkspace().clearAllApps();
+			FSL.getWorkspace().recycleDesktop();
 		}
 		super.onDestroy();
 	}

@@ -28,7 +28,7 @@ public class TileEditAdapter extends BaseAdapter {
 		Resources res = ctx.getResources();
 
 		// With no selected tile the list stays empty and getCount returns 0.
-		Tile tile = FSL.getWorkspace().getSelectedTile();
+		Tile tile = FSL.getWorkspace().getPendingTile();
 		if (tile != null) {
 			tile.addEditActions(items, res);
 		}

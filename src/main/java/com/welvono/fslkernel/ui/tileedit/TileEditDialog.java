@@ -57,7 +57,7 @@ public class TileEditDialog implements DialogInterface.OnCancelListener, DialogI
 		// Id 0 opens RenameActivity with the current label; its result returns to FSL under
 		// request code 6.
 		case 0: {
-			Tile tile = FSL.getWorkspace().getSelectedTile();
+			Tile tile = FSL.getWorkspace().getPendingTile();
 			Intent intent = new Intent(FSL.getInstance(), RenameActivity.class);
 			intent.putExtra("TITLE", FSL.getInstance().getString(R.string.tile_edit_rename_dialog));
 			intent.putExtra("INFO", FSL.getInstance().getString(R.string.tile_edit_rename_info));
@@ -68,7 +68,7 @@ public class TileEditDialog implements DialogInterface.OnCancelListener, DialogI
 
 		// Id 1 must only be offered by a WidgetTile, since this cast throws for any other tile.
 		case 1: {
-			WidgetTile tile = (WidgetTile) FSL.getWorkspace().getSelectedTile();
+			WidgetTile tile = (WidgetTile) FSL.getWorkspace().getPendingTile();
 			Intent intent = new Intent(FSL.getInstance(), PaddingActivity.class);
 			intent.putExtra("TITLE", FSL.getInstance().getString(R.string.tile_edit_padding_dialog));
 			intent.putExtra("INFO", FSL.getInstance().getString(R.string.tile_edit_padding_info));

@@ -24,7 +24,7 @@ public class BottomDockWall extends MovableWall {
 		dragger = new DockHoverWall(this);
 
 		if (FSL.getWorkspace()!=null) {
-			this.attachTo(FSL.getWorkspace().refreshLayout());
+			this.setWallListener(FSL.getWorkspace().getDockMenu());
 		}
 		setGridSize(-3, 3);
 		this.layout = new GridPlacement(this);
@@ -89,15 +89,15 @@ public class BottomDockWall extends MovableWall {
 		touch.applyMatrices(gl);
 		gl.glPushMatrix();
 		float fade = 1f;
-		if (FSL.lastUpdateTime > 3000) {
-			fade -= (FSL.lastUpdateTime - 3000f) / 2000f;
+		if (FSL.idleTime > 3000) {
+			fade -= (FSL.idleTime - 3000f) / 2000f;
 		}
 		if (!dirty) {
 			updateLayout();
 			updateBounds();
 		}
 
-		Tile.quadMesh.beginBatch(gl);
+		Tile.quadMesh.bind(gl);
 		gl.glEnable(GL10.GL_TEXTURE_2D);
 
 		// The hover highlight is drawn before the tiles, inside the same batch.
@@ -111,7 +111,7 @@ public class BottomDockWall extends MovableWall {
 				tile.draw(gl, 1, false);
 			}
 		}
-		Tile.quadMesh.endBatch(gl);
+		Tile.quadMesh.unbind(gl);
 		gl.glPopMatrix();
 	}
 

@@ -32,7 +32,7 @@ public class Dock implements Parcelable {
     protected void addTile(Tile tile) {
         if (FSL.getWorkspace()!=null) {
         	// The transform is set only when a workspace exists.
-        	tile.setTransform(FSL.getWorkspace().getGlView());
+        	tile.setWall(FSL.getWorkspace().getBottomDock());
         }    
         tiles.add(tile);
     }

@@ -35,7 +35,7 @@ public class DockHoverWall extends HoverWall {
        final int ix = Math.round(tileX);
         final int iy = Math.round(tileY);
         if (ix != lastX || iy != lastY) {
-            valid = wall.canPlaceCurrent(draggedTile, ix, iy, true);
+            valid = wall.canPlace(draggedTile, ix, iy, true);
         }
 
         lastX = ix;
@@ -59,7 +59,7 @@ public class DockHoverWall extends HoverWall {
         gl.glDisable(GL10.GL_TEXTURE_2D);
 
         gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
-        Tile.quadMesh.drawQuad(gl);
+        Tile.quadMesh.drawIndices(gl);
         gl.glEnable(GL10.GL_TEXTURE_2D);
 
         // Blending is restored before the pop. The early returns above happen before the additive

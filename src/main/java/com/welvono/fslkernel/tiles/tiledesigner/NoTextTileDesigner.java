@@ -1,4 +1,4 @@
-package com.welvono.fslkernel.label;
+package com.welvono.fslkernel.tiles.tiledesigner;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -10,7 +10,7 @@ import com.welvono.fslkernel.scaling.LabelRenderer;
 import com.welvono.fslkernel.tiles.Tile;
 
 @SuppressWarnings("deprecation")
-public class NoTextLabelRenderer extends LabelRenderer{
+public class NoTextTileDesigner extends LabelRenderer{
 
 	/**
 	 * The label is ignored; a null image yields an empty transparent bitmap.

@@ -1,4 +1,4 @@
-package com.welvono.fslkernel.label;
+package com.welvono.fslkernel.tiles.tiledesigner;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,7 +11,7 @@ import com.welvono.fslkernel.scaling.LabelRenderer;
 import com.welvono.fslkernel.tiles.Tile;
 
 @SuppressWarnings("deprecation")
-public class ClassicLabelRenderer extends LabelRenderer {
+public class ClassicTileDesigner extends LabelRenderer {
 
 	@Override
 	public Bitmap render(String label, Bitmap img) {
@@ -38,6 +38,8 @@ public class ClassicLabelRenderer extends LabelRenderer {
 		// Height left below the icon; text is centered in it.
 		int lineTextEnd = (int) (Tile.iconHeight - iconSize * WallLayout.scale);
 		
+		// Text on top: the icon moves down to the bottom edge and the text area up to the top.
+		if (textOnTop()) canvas.translate(0, lineTextEnd - 2);
 		// Draw Image
 		if (img != null) {
 			int x = img.getWidth();
@@ -54,6 +56,7 @@ public class ClassicLabelRenderer extends LabelRenderer {
 		
 		// At most two wrapped lines are drawn; further lines are dropped.
 		String [] lines = wrapLines(label, 10);
+		if (textOnTop()) canvas.translate(0, 2 - Tile.iconHeight);
 		if (lines.length>0){
 			String l1 = lines[0];
 			
@@ -84,6 +87,13 @@ public class ClassicLabelRenderer extends LabelRenderer {
 		
 		return bitmap;
 
+	}
+
+	/**
+	 * False: the icon sits at the top and the text below it.
+	 */
+	protected boolean textOnTop() {
+		return false;
 	}
 
 	@Override

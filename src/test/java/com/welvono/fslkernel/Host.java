@@ -1,0 +1,93 @@
+package com.welvono.fslkernel;
+
+import android.content.Intent;
+
+import com.welvono.fslkernel.main.FSL;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.microedition.khronos.opengles.GL10;
+import javax.microedition.khronos.opengles.GL11;
+import javax.microedition.khronos.opengles.GL11Ext;
+
+/**
+ * Does the host's part for the tests: starts the launcher as Android does, and drives the
+ * renderer on the GL thread with a GL10 that does nothing (Robolectric makes no EGL surface).
+ */
+public final class Host {
+	/** A GL10 whose every call does nothing and returns the default value. */
+	public static final GL10 GL = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(),
+			new Class<?>[] { GL11.class, GL11Ext.class }, (proxy, method, args) -> {
+				Class<?> type = method.getReturnType();
+				if (type == int.class) return 1;
+				if (type == boolean.class) return false;
+				if (type == float.class) return 0f;
+				return null;
+			});
+
+	private Host() {
+	}
+
+	public static ActivityController<FSL> start(Intent extra) {
+		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+		if (extra != null) intent.putExtras(extra);
+		ActivityController<FSL> controller = Robolectric.buildActivity(FSL.class, intent).setup();
+		idle();
+		return controller;
+	}
+
+	/** Runs r on the GL thread and waits until it and everything queued before it ran. */
+	public static void onGlThread(Runnable r) {
+		CountDownLatch done = new CountDownLatch(1);
+		Throwable[] failure = new Throwable[1];
+		FSL.getGlView().queueEvent(() -> {
+			try {
+				r.run();
+			} catch (Throwable t) {
+				failure[0] = t;
+			} finally {
+				done.countDown();
+			}
+		});
+		try {
+			if (!done.await(10, TimeUnit.SECONDS)) throw new AssertionError("GL thread stuck");
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		if (failure[0] != null) throw new AssertionError(failure[0]);
+	}
+
+	/** Creates the surface once and draws frames, each frameTime apart in elapsed time. */
+	public static void frames(int count) {
+		onGlThread(() -> {
+			FSL.getWorkspace().onSurfaceCreated(GL, null);
+			FSL.getWorkspace().onSurfaceChanged(GL, 480, 800);
+		});
+		draw(count);
+	}
+
+	public static void draw(int count) {
+		for (int i = 0; i < count; i++) {
+			onGlThread(() -> FSL.getWorkspace().onDrawFrame(GL));
+			idle();
+		}
+	}
+
+	public static void idle() {
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Waits up to 10 s for the file to exist; the saves run on AppRegistry's task thread. */
+	public static File awaitFile(String path) throws InterruptedException {
+		File file = new File(path);
+		for (int i = 0; i < 200 && !file.exists(); i++) Thread.sleep(50);
+		return file;
+	}
+}
