@@ -1,8 +1,13 @@
 package com.welvono.fslkernel;
 
 import android.content.Intent;
+import android.graphics.PointF;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.welvono.fslkernel.main.FSL;
+import com.welvono.fslkernel.tiles.Tile;
+import com.welvono.fslkernel.walls.AbstractWall;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -73,11 +78,44 @@ public final class Host {
 		draw(count);
 	}
 
+	/** Draws frames 16 ms apart on the host's clock, running the UI thread's due work between. */
 	public static void draw(int count) {
 		for (int i = 0; i < count; i++) {
+			ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
 			onGlThread(() -> FSL.getWorkspace().onDrawFrame(GL));
-			idle();
 		}
+		idle();
+	}
+
+	/** Sends one touch event to the GL view as the window does, and waits for the GL thread. */
+	public static void touch(int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		if (action == MotionEvent.ACTION_DOWN) downTime = now;
+		MotionEvent event = MotionEvent.obtain(downTime, now, action, x, y, 0);
+		FSL.getGlView().dispatchTouchEvent(event);
+		event.recycle();
+		onGlThread(() -> { });
+	}
+
+	private static long downTime;
+
+	/** A short press and release at (x, y), then frames until the tap's bounce has ended. */
+	public static void tap(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+		touch(MotionEvent.ACTION_UP, x, y);
+		draw(90);
+	}
+
+	/** A screen point (GL view pixels) where the wall finds the tile, or null. */
+	public static PointF pointOf(AbstractWall wall, Tile tile) {
+		PointF[] found = new PointF[1];
+		onGlThread(() -> {
+			for (int y = 10; y < 800 && found[0] == null; y += 10)
+				for (int x = 5; x < 480 && found[0] == null; x += 10)
+					if (wall.findTileAt(x, y) == tile) found[0] = new PointF(x, y);
+		});
+		return found[0];
 	}
 
 	public static void idle() {
