@@ -3,7 +3,10 @@ package com.welvono.fslkernel;
 import android.content.Intent;
 import android.graphics.PointF;
 import android.os.SystemClock;
+import android.preference.PreferenceActivity;
 import android.view.MotionEvent;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.welvono.fslkernel.main.FSL;
 import com.welvono.fslkernel.tiles.Tile;
@@ -127,5 +130,14 @@ public final class Host {
 		File file = new File(path);
 		for (int i = 0; i < 200 && !file.exists(); i++) Thread.sleep(50);
 		return file;
+	}
+
+	/** Taps the row of the preference with this key in the screen's list, as the user does. */
+	public static void clickPreference(PreferenceActivity screen, String key) {
+		ListView list = screen.getListView();
+		ListAdapter adapter = list.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++)
+			if (adapter.getItem(i) == screen.findPreference(key))
+				list.performItemClick(adapter.getView(i, null, list), i, adapter.getItemId(i));
 	}
 }
