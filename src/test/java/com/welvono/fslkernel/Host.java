@@ -1,5 +1,6 @@
 package com.welvono.fslkernel;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.PointF;
 import android.os.SystemClock;
@@ -10,6 +11,8 @@ import com.welvono.fslkernel.tiles.Tile;
 import com.welvono.fslkernel.walls.AbstractWall;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -17,6 +20,7 @@ import java.io.File;
 import java.lang.reflect.Proxy;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BiConsumer;
 
 import javax.microedition.khronos.opengles.GL10;
 import javax.microedition.khronos.opengles.GL11;
@@ -127,5 +131,40 @@ public final class Host {
 		File file = new File(path);
 		for (int i = 0; i < 200 && !file.exists(); i++) Thread.sleep(50);
 		return file;
+	}
+
+	/** A GL10 that reports every call (method name, arguments) to the listener and does nothing. */
+	public static GL10 recording(BiConsumer<String, Object[]> listener) {
+		return (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(),
+				new Class<?>[] { GL11.class, GL11Ext.class }, (proxy, method, args) -> {
+					listener.accept(method.getName(), args);
+					return method.invoke(GL, args);
+				});
+	}
+
+	/** Draws frames like draw(count), through the given GL10. */
+	public static void draw(GL10 gl, int count) {
+		for (int i = 0; i < count; i++) {
+			ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+			onGlThread(() -> FSL.getWorkspace().onDrawFrame(gl));
+		}
+		idle();
+	}
+
+	/** Presses at (x, y), moves by dx in steps msPerStep apart with a frame after each, releases. */
+	public static void drag(float x, float y, float dx, int steps, int msPerStep) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		for (int i = 1; i <= steps; i++) {
+			ShadowLooper.idleMainLooper(msPerStep, TimeUnit.MILLISECONDS);
+			touch(MotionEvent.ACTION_MOVE, x + dx * i / steps, y);
+			onGlThread(() -> FSL.getWorkspace().onDrawFrame(GL));
+		}
+		touch(MotionEvent.ACTION_UP, x + dx, y);
+	}
+
+	/** Installs an app activity on the host (e.g. the store, which the default desktop shows). */
+	public static void install(String packageName, String activityName) {
+		Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.addActivityIfNotPresent(new ComponentName(packageName, activityName));
 	}
 }
