@@ -121,6 +121,8 @@ public class DesktopWall extends MovableWall {
 		} catch (Exception e) {
 			DebugLog.error(e, "erreur de restauration de bureau");
 			desktopWall = new DesktopWall();
+			// Complete like a restored desktop, so getScrollOffset follows the pan.
+			desktopWall.dirty = true;
 			if (!wizardMode) {
 				FSL.getWorkspace().setDesktopWall(desktopWall);
 				FSL.getWorkspace().setWall((AbstractWall) desktopWall);

@@ -108,7 +108,7 @@ public class BottomDockWall extends MovableWall {
 				tile.update(delta);
 				gl.glDepthFunc(GL10.GL_LEQUAL);
 				gl.glEnable(GL10.GL_DEPTH_TEST);
-				tile.draw(gl, 1, false);
+				tile.draw(gl, fade, false);
 			}
 		}
 		Tile.quadMesh.unbind(gl);
