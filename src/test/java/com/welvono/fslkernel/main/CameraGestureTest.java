@@ -1,6 +1,8 @@
 package com.welvono.fslkernel.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -12,6 +14,7 @@ import com.welvono.fslkernel.camera.ViewCamera;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -80,5 +83,19 @@ public class CameraGestureTest {
 
 		Host.drag(400, 400, -130, 10, 16);
 		assertEquals(1.3f, camera.getPanSpring().getValue(), 0.05f); // 0.01 a pixel
+	}
+
+	@Test
+	public void aCancelledPressEndsBeforeItBecomesALongPress() {
+		Host.start(null);
+		Host.frames(60);
+		Host.touch(MotionEvent.ACTION_DOWN, 400, 400); // empty wall
+		Host.touch(MotionEvent.ACTION_CANCEL, 400, 400);
+		Host.draw(60);
+		assertNull(ShadowDialog.getLatestDialog());
+
+		Host.touch(MotionEvent.ACTION_DOWN, 400, 400);
+		Host.draw(60);
+		assertNotNull(ShadowDialog.getLatestDialog()); // held on: the add-item dialog
 	}
 }
