@@ -27,10 +27,9 @@ public class GridPlacement extends CollisionPlacement {
 	@Override
 	public void placeAt(int x, int y, ViewCamera viewCamera) {
 		float zoom = Preferences.wallTileCountX;
-		// Floors to the desktop holding the point: x 9 with 4 columns and scale 2 gives
-		// floor(9/8)*4 = 4.
-		int cx = (int) (Math.floor(x / (zoom * WallLayout.scale)) * zoom);
-		int cy = (int) (Math.floor(y / (zoom * WallLayout.scale)) * zoom);
+		// Floors to the desktop holding the column: x 9 with 4 columns gives floor(9/4)*4 = 8.
+		int cx = (int) (Math.floor(x / zoom) * zoom);
+		int cy = (int) (Math.floor(y / zoom) * zoom);
 
 		viewCamera.setPan(cx * WallLayout.scale, cy * WallLayout.scale);
 	}

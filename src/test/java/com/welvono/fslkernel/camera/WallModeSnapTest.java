@@ -52,7 +52,7 @@ public class WallModeSnapTest {
 		ViewCamera camera = start("INFINITE_DESKTOPS", Scroller.class);
 		float desktop = 4 * WallLayout.scale;
 		assertEquals(0f, rest(camera, -130, 16), 0f); // 1.3 is nearer desktop 0
-		assertEquals(desktop, rest(camera, -60, 3), 1e-4f); // a quick flick coasts on
+		assertEquals(desktop, rest(camera, -120, 3), 1e-4f); // 1.2 yet a flick coasts on
 		assertEquals(0f, rest(camera, 400, 16), 0f);
 	}
 
