@@ -82,7 +82,7 @@ public class BackKeyTest {
 	}
 
 	@Test
-	public void backDuringTheTapBounceCancelsTheAppLaunch() {
+	public void backDuringTheTapBounceCancelsTheAppLaunch() throws InterruptedException {
 		Host.install("com.android.vending", "com.android.vending.AssetBrowserActivity");
 		FSL fsl = Host.start(null).get();
 		ShadowActivity shadow = Shadows.shadowOf(fsl);
@@ -91,7 +91,13 @@ public class BackKeyTest {
 		Host.drag(450, 400, -400, 10, 16); // the store tile sits in column 6
 		Host.draw(120);
 		AbstractWall desktop = FSL.getWorkspace().getCurrentWall();
-		PointF p = Host.pointOf(desktop, tile(ApplicationTile.class));
+		ApplicationTile store = tile(ApplicationTile.class);
+		// The bounce plays once the icon, rendered on the task thread, is on the tile.
+		for (int i = 0; i < 200 && store.overlay.textureId == -1; i++) {
+			Thread.sleep(50);
+			Host.draw(1);
+		}
+		PointF p = Host.pointOf(desktop, store);
 
 		Host.touch(MotionEvent.ACTION_DOWN, p.x, p.y);
 		Host.touch(MotionEvent.ACTION_UP, p.x, p.y);
@@ -100,7 +106,7 @@ public class BackKeyTest {
 		Host.draw(90);
 		assertNull(shadow.getNextStartedActivity());
 
-		p = Host.pointOf(desktop, tile(ApplicationTile.class));
+		p = Host.pointOf(desktop, store);
 		Host.tap(p.x, p.y);
 		assertEquals("com.android.vending", shadow.getNextStartedActivity().getComponent().getPackageName());
 	}
