@@ -20,8 +20,10 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Host part: Robolectric keeps the bitmap given to WallpaperManager.setBitmap but its getDrawable
  * asks a wallpaper service that does not run here and returns null. This one hands a copy of the
- * stored bitmap back, as the system does. A live wallpaper is set with {@link #setLive}: the
- * host's setWallpaperComponent needs the service's wallpaper XML, which this app does not have.
+ * stored bitmap back, or of a built-in one, as the system does. Without it the wallpaper texture
+ * fails on every frame and takes the frame's one texture upload, so tile icons never load. A
+ * live wallpaper is set with {@link #setLive}: the host's setWallpaperComponent needs the
+ * service's wallpaper XML, which this app does not have.
  */
 @Implements(WallpaperManager.class)
 public class SystemWallpaper extends ShadowWallpaperManager {
