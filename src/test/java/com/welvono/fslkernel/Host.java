@@ -1,19 +1,35 @@
 package com.welvono.fslkernel;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.PointF;
 import android.os.SystemClock;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 
+import com.actionbarsherlock.internal.view.menu.MenuWrapper;
+import com.actionbarsherlock.view.ActionMode;
+import com.welvono.fslkernel.actionmode.ActionModeController;
+
+import com.welvono.fslkernel.core.AppRegistry;
 import com.welvono.fslkernel.main.FSL;
 import com.welvono.fslkernel.tiles.Tile;
 import com.welvono.fslkernel.walls.AbstractWall;
+import com.welvono.fslkernel.walls.dockwall.DockSource;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -116,6 +132,53 @@ public final class Host {
 					if (wall.findTileAt(x, y) == tile) found[0] = new PointF(x, y);
 		});
 		return found[0];
+	}
+
+	/** Clears the static state a new process of the app starts without; each test stands for one. */
+	public static void newProcess() {
+		DockSource.dock = null;
+		try {
+			for (Field f : new Field[] { FSL.class.getDeclaredField("instance"),
+					FSL.class.getDeclaredField("workspace"), AppRegistry.class.getDeclaredField("instance") }) {
+				f.setAccessible(true);
+				f.set(null, null);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Registers a launcher activity with the host's package manager. */
+	public static ComponentName installApp(String pkg, String cls, String label) {
+		ShadowPackageManager pm = Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		ComponentName name = new ComponentName(pkg, cls);
+		pm.addActivityIfNotPresent(name).nonLocalizedLabel = label;
+		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory(Intent.CATEGORY_LAUNCHER);
+		pm.addIntentFilterForActivity(name, filter);
+		return name;
+	}
+
+	/** Waits until AppRegistry's task thread has run every task queued so far (saves among them). */
+	public static void awaitTasks() throws InterruptedException {
+		CountDownLatch done = new CountDownLatch(1);
+		AppRegistry.getInstance(FSL.appContext).enqueue(done::countDown);
+		if (!done.await(10, TimeUnit.SECONDS)) throw new AssertionError("task thread stuck");
+	}
+
+	/** The menu of the action mode the launcher shows (ActionModeController's), as the window has it. */
+	public static Menu actionModeMenu() {
+		ActionMode mode = ReflectionHelpers.getField(ActionModeController.getInstance(), "actionMode");
+		return ((MenuWrapper) mode.getMenu()).unwrap();
+	}
+
+	/** Chooses the menu item with that title, as a tap on its view does, and runs what it posted. */
+	public static void choose(Menu menu, String title) {
+		for (int i = 0; i < menu.size(); i++)
+			if (title.contentEquals(menu.getItem(i).getTitle()))
+				ReflectionHelpers.callInstanceMethod(menu, "performItemAction",
+						ClassParameter.from(MenuItem.class, menu.getItem(i)), ClassParameter.from(int.class, 0));
+		idle();
 	}
 
 	public static void idle() {
