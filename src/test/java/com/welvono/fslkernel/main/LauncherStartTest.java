@@ -27,6 +27,7 @@ public class LauncherStartTest {
 
 	@Test
 	public void startsWithDefaultDesktopAndDock() throws Exception {
+		Host.newProcess();
 		FSL fsl = Host.start(null).get();
 
 		assertSame(fsl, FSL.getInstance());
@@ -40,5 +41,6 @@ public class LauncherStartTest {
 		Host.frames(2);
 		assertEquals(3, FSL.getWorkspace().getBottomDock().getTiles().size());
 		assertTrue(Host.awaitFile(AppLog.getDesktopInfoPath(fsl)).exists());
+		assertTrue(Host.awaitFile(AppLog.getDockInfoPath(fsl)).exists());
 	}
 }

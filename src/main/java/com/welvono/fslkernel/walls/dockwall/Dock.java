@@ -105,6 +105,8 @@ public class Dock implements Parcelable {
 				dialerTile.load();
 				browserTile.load();
 			}
+			// Persists the default so the next load finds a file.
+			result.save(context);
 		}
 		return result;
 	}
