@@ -47,7 +47,7 @@ public class ContactTile extends Tile {
     
     /**
      * Tapping a focused tile unfocuses it. Otherwise the action mode opens only while the tile is
-     * pressed, after the tile is marked pending and raised.
+     * at rest, after the tile is marked pending and raised.
      */
     @Override
 	public void select() {
@@ -55,7 +55,7 @@ public class ContactTile extends Tile {
     		unfocus();
     	}
     	else{
-    		if(depth.isAnimating()){
+    		if(!depth.isAnimating()){
     	        FSL.getWorkspace().getCurrentWall().setPendingTile(this);
     	        raiseTo(0.500f);
     			ActionModeController.getInstance().showCallbackActionMode(new ContactActionCallback(this));
