@@ -25,12 +25,14 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -119,6 +121,19 @@ public final class Host {
 	public static void tap(float x, float y) {
 		touch(MotionEvent.ACTION_DOWN, x, y);
 		ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+		touch(MotionEvent.ACTION_UP, x, y);
+		draw(90);
+	}
+
+	/**
+	 * A tap as tap() makes it, but the press only moves the host clock by 50 ms. A looper idle may
+	 * let Robolectric run a pending view animation (the window's progress bar fades out for 1 s
+	 * after AppRegistry's tasks) to its end, which moves its clock on and turns the press into a
+	 * long one that selects nothing.
+	 */
+	public static void shortTap(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		ShadowSystemClock.advanceBy(Duration.ofMillis(50));
 		touch(MotionEvent.ACTION_UP, x, y);
 		draw(90);
 	}
