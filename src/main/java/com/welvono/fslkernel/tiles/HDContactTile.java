@@ -90,7 +90,7 @@ public class HDContactTile extends Tile {
 	}
 	
 	/**
-	 * A tap on an unfocused tile acts only while depth is animating. It then marks the tile
+	 * A tap on an unfocused tile acts only while depth is at rest. It then marks the tile
 	 * pending, raises it to 0.8 and opens the contact action mode.
 	 */
 	public void select() {
@@ -98,7 +98,7 @@ public class HDContactTile extends Tile {
 			unfocus();
 		}
 		else {
-			if (depth.isAnimating()) {
+			if (!depth.isAnimating()) {
 				FSL.getWorkspace().getCurrentWall().setPendingTile(this);
 				raiseTo(0.8f);
 				ActionModeController.getInstance().showCallbackActionMode(new HDContactActionCallback(this));
