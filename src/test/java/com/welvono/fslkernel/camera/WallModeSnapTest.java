@@ -22,7 +22,7 @@ public class WallModeSnapTest {
 	private static ViewCamera start(String mode, Class<? extends ViewCamera> camera) {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putString("pWallMode", mode).commit();
-		Host.install("com.android.vending", "com.android.vending.AssetBrowserActivity");
+		Host.installApp("com.android.vending", "com.android.vending.AssetBrowserActivity", "Store");
 		Host.start(null);
 		Host.frames(60);
 		ViewCamera touch = FSL.getWorkspace().getCurrentWall().getTouch();

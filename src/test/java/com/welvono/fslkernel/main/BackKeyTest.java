@@ -83,7 +83,7 @@ public class BackKeyTest {
 
 	@Test
 	public void backDuringTheTapBounceCancelsTheAppLaunch() throws InterruptedException {
-		Host.install("com.android.vending", "com.android.vending.AssetBrowserActivity");
+		Host.installApp("com.android.vending", "com.android.vending.AssetBrowserActivity", "Store");
 		FSL fsl = Host.start(null).get();
 		ShadowActivity shadow = Shadows.shadowOf(fsl);
 		while (shadow.getNextStartedActivity() != null) ; // the intro

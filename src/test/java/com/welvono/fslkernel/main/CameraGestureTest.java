@@ -65,7 +65,7 @@ public class CameraGestureTest {
 
 	@Test
 	public void doubleTapTogglesZoomPinchZoomsAndScrollPans() {
-		Host.install("com.android.vending", "com.android.vending.AssetBrowserActivity"); // column 6
+		Host.installApp("com.android.vending", "com.android.vending.AssetBrowserActivity", "Store"); // column 6
 		Host.start(null);
 		Host.frames(60);
 		ViewCamera camera = FSL.getWorkspace().getCurrentWall().getTouch();

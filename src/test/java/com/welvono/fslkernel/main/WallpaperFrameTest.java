@@ -69,7 +69,7 @@ public class WallpaperFrameTest {
 	public void wallpaperIsFittedAndDrawnBehindTheWallsFollowingThePan() throws Exception {
 		WallpaperManager.getInstance(RuntimeEnvironment.getApplication())
 				.setBitmap(Bitmap.createBitmap(1024, 512, Bitmap.Config.ARGB_8888));
-		Host.install("com.android.vending", "com.android.vending.AssetBrowserActivity"); // column 6
+		Host.installApp("com.android.vending", "com.android.vending.AssetBrowserActivity", "Store"); // column 6
 		Host.start(null);
 		Host.frames(60);
 
