@@ -735,7 +735,7 @@ public class MainRenderer extends BaseEngine implements GLSurfaceView.Renderer, 
   }
 
   public void initDesktop(Context context, boolean withidle) {
-    DesktopWall.load(context, withidle);
+    setDesktopWall(DesktopWall.load(context, withidle));
 
   }
 

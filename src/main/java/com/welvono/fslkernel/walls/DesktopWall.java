@@ -107,11 +107,10 @@ public class DesktopWall extends MovableWall {
 			desktopWall = (DesktopWall) parcel.readValue(DesktopWall.class
 					.getClassLoader());
 
-			// Registered even in wizard mode. Only tile loading and making it the active wall are
-			// skipped.
-			FSL.getWorkspace().setDesktopWall(desktopWall);
-
+			// In wizard mode no workspace may exist: the caller takes the returned wall, and tile
+			// loading and making it the active wall are skipped.
 			if (!wizardMode) {
+				FSL.getWorkspace().setDesktopWall(desktopWall);
 				desktopWall.initTiles();
 				FSL.getWorkspace().setWall((AbstractWall) desktopWall);
 				desktopWall.updateBounds();
