@@ -42,6 +42,8 @@ public class AppRegistry {
 	}
 
 	public void loadApps(Context context) {
+        // Not loaded from the request on, so a wall refilled meanwhile waits for the new list.
+        large = true;
         Runnable r = new AppLoadTask(this, context);
         enqueue(r);
     };
@@ -77,7 +79,7 @@ public class AppRegistry {
 	}
 	
 	/**
-	 * Also true before any query has started, since large starts false.
+	 * False from a loadApps request until its query has finished.
 	 */
 	public boolean isLoaded() {
 		return !large;
