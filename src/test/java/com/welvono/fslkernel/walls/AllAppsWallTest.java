@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.view.MenuItem;
+import android.view.Window;
 import android.widget.EditText;
 
 import com.welvono.fslfree.R;
@@ -19,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
+import org.robolectric.fakes.RoboMenu;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -56,7 +58,11 @@ public class AllAppsWallTest {
 		assertEquals(installed.size(), tiles.size());
 		assertEquals("Atlas", ((ApplicationTile) tiles.get(0)).getLabel2());
 
-		Shadows.shadowOf(drawer).clickMenuItem(1);
+		RoboMenu menu = new RoboMenu(drawer);
+		drawer.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+		MenuItem search = menu.findItem(1);
+		assertEquals(drawer.getString(R.string.option_search), search.getTitle());
+		drawer.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, search);
 		Host.idle();
 		EditText field = drawer.getSupportActionBar().getCustomView().findViewById(R.id.edittext_search);
 		field.setText("MA");
@@ -69,7 +75,7 @@ public class AllAppsWallTest {
 		}
 		assertEquals(2, packed);
 
-		Shadows.shadowOf(drawer).clickMenuItem(1);
+		drawer.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, search);
 		Host.idle();
 		Host.draw(10);
 		assertEquals(null, drawer.getSupportActionBar().getCustomView());
