@@ -53,7 +53,7 @@ public final class Host {
 	public static final GL10 GL = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(),
 			new Class<?>[] { GL11.class, GL11Ext.class }, (proxy, method, args) -> {
 				Class<?> type = method.getReturnType();
-				if (type == int.class) return 1;
+				if (type == int.class) return 0;
 				if (type == boolean.class) return false;
 				if (type == float.class) return 0f;
 				return null;
@@ -63,6 +63,7 @@ public final class Host {
 	}
 
 	public static ActivityController<FSL> start(Intent extra) {
+		newProcess();
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
 		if (extra != null) intent.putExtras(extra);
 		ActivityController<FSL> controller = Robolectric.buildActivity(FSL.class, intent).setup();
@@ -119,19 +120,6 @@ public final class Host {
 
 	/** A short press and release at (x, y), then frames until the tap's bounce has ended. */
 	public static void tap(float x, float y) {
-		touch(MotionEvent.ACTION_DOWN, x, y);
-		ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-		touch(MotionEvent.ACTION_UP, x, y);
-		draw(90);
-	}
-
-	/**
-	 * A tap as tap() makes it, but the press only moves the host clock by 50 ms. A looper idle may
-	 * let Robolectric run a pending view animation (the window's progress bar fades out for 1 s
-	 * after AppRegistry's tasks) to its end, which moves its clock on and turns the press into a
-	 * long one that selects nothing.
-	 */
-	public static void shortTap(float x, float y) {
 		touch(MotionEvent.ACTION_DOWN, x, y);
 		ShadowSystemClock.advanceBy(Duration.ofMillis(50));
 		touch(MotionEvent.ACTION_UP, x, y);

@@ -42,7 +42,7 @@ public class HdContactIntentTest {
 
 		Tile bob = FSL.getWorkspace().getDesktop().getTiles().get(6);
 		PointF p = Host.pointOf(FSL.getWorkspace().getCurrentWall(), bob);
-		Host.shortTap(p.x, p.y);
+		Host.tap(p.x, p.y);
 		Menu menu = Host.actionModeMenu();
 		assertEquals(1, menu.size());
 		Shadows.shadowOf(controller.get()).clearNextStartedActivities();

@@ -66,7 +66,7 @@ public class TileTapTest {
 		for (Tile t : wall.getTiles())
 			if (kind.isInstance(t) && !(t instanceof ApplicationTile && !((ApplicationTile) t).getLabel2().equals("Mail"))) {
 				PointF p = Host.pointOf(wall, t);
-				Host.shortTap(p.x, p.y);
+				Host.tap(p.x, p.y);
 				return t;
 			}
 		throw new AssertionError("no " + kind.getSimpleName());

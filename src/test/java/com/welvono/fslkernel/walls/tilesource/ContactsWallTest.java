@@ -57,6 +57,6 @@ public class ContactsWallTest {
 
 	private static void tap(Tile tile) {
 		PointF p = Host.pointOf(FSL.getWorkspace().getCurrentWall(), tile);
-		Host.shortTap(p.x, p.y);
+		Host.tap(p.x, p.y);
 	}
 }
