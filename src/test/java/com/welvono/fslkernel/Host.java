@@ -16,6 +16,7 @@ import com.actionbarsherlock.internal.view.menu.MenuWrapper;
 import com.actionbarsherlock.view.ActionMode;
 import com.welvono.fslkernel.actionmode.ActionModeController;
 
+import com.welvono.fslkernel.camera.ViewCamera;
 import com.welvono.fslkernel.core.AppRegistry;
 import com.welvono.fslkernel.main.FSL;
 import com.welvono.fslkernel.tiles.Tile;
@@ -140,6 +141,11 @@ public final class Host {
 	/** Clears the static state a new process of the app starts without; each test stands for one. */
 	public static void newProcess() {
 		DockSource.dock = null;
+		// The cameras' static zoom limits, as a new process loads them.
+		ReflectionHelpers.setStaticField(ViewCamera.class, "maxZoom", 1.8787f);
+		ReflectionHelpers.setStaticField(ViewCamera.class, "minZoom", 4.25f);
+		ReflectionHelpers.setStaticField(ViewCamera.class, "defaultZoom", 0f);
+		ReflectionHelpers.setStaticField(ViewCamera.class, "dockX", 0);
 		try {
 			for (Field f : new Field[] { FSL.class.getDeclaredField("instance"),
 					FSL.class.getDeclaredField("workspace"), AppRegistry.class.getDeclaredField("instance") }) {
