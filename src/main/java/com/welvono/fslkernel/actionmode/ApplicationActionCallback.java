@@ -1,40 +1,14 @@
 package com.welvono.fslkernel.actionmode;
 
-import com.actionbarsherlock.view.ActionMode;
-import com.actionbarsherlock.view.Menu;
-import com.actionbarsherlock.view.MenuItem;
 import com.welvono.fslkernel.tiles.ApplicationTile;
 
 /**
- * Action mode for an application tile: Delete only, and only on a MovableWall.
+ * Action mode for an application tile: Delete only, and only on a MovableWall. An application
+ * tile has no edit actions, so the default callback offers just that.
  */
-final class ApplicationActionCallback extends TileActionCallback {
+final class ApplicationActionCallback extends DefaultTileActionCallback {
 
 	public ApplicationActionCallback(ApplicationTile tile) {
 		super(tile);
 	}
-
-	@Override
-	public boolean onCreateActionMode(ActionMode mode, Menu menu) {
-		addDeleteItem(menu);
-		return true;
-	}
-
-	@Override
-	public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
-		return false;
-	}
-
-	@Override
-	public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
-		handleDeleteClick(item);
-		// The mode closes on every click.
-		mode.finish();
-		return true;
-	}
-
-	@Override
-	public void onDestroyActionMode(ActionMode mode) {
-	}
-
 }

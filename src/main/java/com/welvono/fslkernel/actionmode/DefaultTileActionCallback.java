@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * Action mode for every tile that is neither an application nor a folder. Edit opens the tile
  * edit dialog (FSL dialog 4) and is offered only when the tile has edit actions.
  */
-final class DefaultTileActionCallback extends TileActionCallback {
+class DefaultTileActionCallback extends TileActionCallback {
 	private final Tile tile;
 	private MenuItem editItem;
 

@@ -207,8 +207,7 @@ public class FolderTile extends Tile {
 
 
 		gl.glPopMatrix();
-		// The quad bound for the label stays bound until here.
-		quadMesh.unbind(gl);
+		// The quad stays bound: FolderRenderer binds it again for the tiles drawn after this one.
 
 	}
 

@@ -12,9 +12,6 @@ import android.graphics.Paint;
  */
 public class BlackWhiteTileDesigner extends ClassicTileDesigner {
 
-	public BlackWhiteTileDesigner() {
-	}
-
 	@Override
 	public Bitmap render(String label, Bitmap img) {
 		if (img == null)

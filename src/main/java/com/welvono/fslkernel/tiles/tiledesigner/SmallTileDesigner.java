@@ -13,9 +13,6 @@ import com.welvono.fslkernel.tiles.Tile;
 public class SmallTileDesigner extends ClassicTileDesigner {
 	private static final float SHRINK = 0.75f;
 
-	public SmallTileDesigner() {
-	}
-
 	@Override
 	public Bitmap render(String label, Bitmap img) {
 		Bitmap classic = super.render(label, img);

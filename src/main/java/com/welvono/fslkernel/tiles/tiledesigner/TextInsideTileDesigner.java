@@ -13,9 +13,6 @@ import com.welvono.fslkernel.tiles.Tile;
  */
 public class TextInsideTileDesigner extends ClassicTileDesigner {
 
-	public TextInsideTileDesigner() {
-	}
-
 	@Override
 	public Bitmap render(String label, Bitmap img) {
 		Bitmap bitmap = Bitmap.createBitmap(Tile.iconWidth, Tile.iconHeight,

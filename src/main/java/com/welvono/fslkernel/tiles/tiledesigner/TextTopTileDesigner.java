@@ -5,9 +5,6 @@ package com.welvono.fslkernel.tiles.tiledesigner;
  */
 public class TextTopTileDesigner extends ClassicTileDesigner {
 
-	public TextTopTileDesigner() {
-	}
-
 	@Override
 	protected boolean textOnTop() {
 		return true;
