@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -121,9 +122,14 @@ public final class Host {
 
 	/** A short press and release at (x, y), then frames until the tap's bounce has ended. */
 	public static void tap(float x, float y) {
+		// An unpaused Choreographer moves the host clock on each UI frame (the progress spinner
+		// the task thread shows) at real-time moments; during the press that makes it look longer
+		// than a tap. Paused, frames follow the test's clock.
+		ShadowChoreographer.setPaused(true);
 		touch(MotionEvent.ACTION_DOWN, x, y);
 		ShadowSystemClock.advanceBy(Duration.ofMillis(50));
 		touch(MotionEvent.ACTION_UP, x, y);
+		ShadowChoreographer.setPaused(false);
 		draw(90);
 	}
 
@@ -230,6 +236,7 @@ public final class Host {
 
 	/** Presses at (x, y), moves by dx in steps msPerStep apart with a frame after each, releases. */
 	public static void drag(float x, float y, float dx, int steps, int msPerStep) {
+		ShadowChoreographer.setPaused(true); // as in tap
 		touch(MotionEvent.ACTION_DOWN, x, y);
 		for (int i = 1; i <= steps; i++) {
 			ShadowLooper.idleMainLooper(msPerStep, TimeUnit.MILLISECONDS);
@@ -237,5 +244,6 @@ public final class Host {
 			onGlThread(() -> FSL.getWorkspace().onDrawFrame(GL));
 		}
 		touch(MotionEvent.ACTION_UP, x + dx, y);
+		ShadowChoreographer.setPaused(false);
 	}
 }

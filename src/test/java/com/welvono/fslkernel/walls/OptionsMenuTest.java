@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 
@@ -72,10 +71,6 @@ public class OptionsMenuTest {
 
 	@Test
 	public void allAppsMenuHoldsSearchAndUpReturnsToDesktop() {
-		// Host fix: an unpaused Choreographer moves Robolectric's clock on each UI frame (the
-		// progress spinner the task thread shows), at real-time moments; inside a tap that makes
-		// the press look longer than a tap. Paused, frames follow the test's clock.
-		ShadowChoreographer.setPaused(true);
 		FSL fsl = Host.start(null).get();
 		Host.frames(60);
 		Tile allApps = null;
