@@ -1,20 +1,42 @@
 package com.welvono.fslkernel;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.PointF;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.ListView;
 
+import com.welvono.fslkernel.camera.ViewCamera;
+import com.welvono.fslkernel.core.WallLayout;
 import com.welvono.fslkernel.main.FSL;
 import com.welvono.fslkernel.tiles.Tile;
+import com.welvono.fslkernel.tiles.WidgetTile;
 import com.welvono.fslkernel.walls.AbstractWall;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAppWidgetHost;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -127,5 +149,129 @@ public final class Host {
 		File file = new File(path);
 		for (int i = 0; i < 200 && !file.exists(); i++) Thread.sleep(50);
 		return file;
+	}
+
+	/**
+	 * Host part: unpaused, Robolectric's choreographer moves the clock on by itself through a whole
+	 * view animation, e.g. the window's progress bar fading out when AppRegistry runs a task. A
+	 * tap can then last over a second of host time and no longer count as a tap. Paused, frames run
+	 * only as the clock is advanced. Call before the launcher starts.
+	 */
+	public static void steadyClock() {
+		ShadowChoreographer.setPaused(true);
+	}
+
+	/** Touches down at (x, y) and holds still while frames are drawn past the long-press time. */
+	public static void hold(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		draw(ViewConfiguration.getLongPressTimeout() / 16 + 8);
+	}
+
+	/** A long press at (x, y) and its release. */
+	public static void longPress(float x, float y) {
+		hold(x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
+		draw(2);
+	}
+
+	/** A long press at (x, y), then the finger moves to (toX, toY), a frame a step, and lifts. */
+	public static void drag(float x, float y, float toX, float toY) {
+		hold(x, y);
+		for (int i = 1; i <= 10; i++) {
+			touch(MotionEvent.ACTION_MOVE, x + (toX - x) * i / 10, y + (toY - y) * i / 10);
+			draw(1);
+		}
+		draw(5);
+		touch(MotionEvent.ACTION_UP, toX, toY);
+		draw(10);
+	}
+
+	/** The screen point over the centre of grid cell (cellX, cellY) of the wall. */
+	public static PointF cellPoint(AbstractWall wall, float cellX, float cellY) {
+		PointF[] found = new PointF[1];
+		onGlThread(() -> {
+			ViewCamera camera = wall.getTouch();
+			camera.projectPoint(cellX * WallLayout.scale, cellY + 0.5f, 0);
+			found[0] = new PointF(camera.screenX, camera.screenY);
+		});
+		return found[0];
+	}
+
+	/** Taps a row of a list dialog. */
+	public static void pick(AlertDialog dialog, int position) {
+		ListView list = dialog.getListView();
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		idle();
+	}
+
+	/** Taps the action bar item (e.g. of an action mode) shown with that title. */
+	public static void clickActionItem(Activity activity, String title) {
+		ArrayList<View> found = new ArrayList<>();
+		activity.getWindow().getDecorView().findViewsWithText(found, title,
+				View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION | View.FIND_VIEWS_WITH_TEXT);
+		if (found.isEmpty()) throw new AssertionError("no action item " + title);
+		found.get(0).performClick();
+		idle();
+	}
+
+	/**
+	 * Adds a widget with that id (its provider has no configure screen) to the desktop as the user
+	 * does: long press on the free point p, Widgets, and the picker's result.
+	 */
+	public static WidgetTile addWidget(FSL fsl, int id, PointF p) {
+		AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+		info.minWidth = 100;
+		info.minHeight = 100;
+		Shadows.shadowOf(fsl.getAppWidgetManager()).putWidgetInfo(id, info);
+		((ShadowAppWidgetHost) Shadow.extract(fsl.getAppWidgetHost())).setAppWidgetIdToAllocate(id);
+		longPress(p.x, p.y);
+		pick((AlertDialog) ShadowDialog.getLatestDialog(), 1);
+		ShadowActivity activity = Shadows.shadowOf(fsl);
+		activity.receiveResult(activity.getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+		draw(2);
+		WidgetTile added = null;
+		for (Tile t : FSL.getWorkspace().getDesktop().getTiles())
+			if (t instanceof WidgetTile) added = (WidgetTile) t;
+		return added;
+	}
+
+	/** Registers the host's contacts provider, holding one contact, "Ann" (id 1). */
+	public static void oneContact() {
+		Robolectric.buildContentProvider(OneContact.class).create("com.android.contacts");
+	}
+
+	public static class OneContact extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] { "_id", "display_name", "DATA1" });
+			cursor.addRow(new Object[] { 1L, "Ann", "555-0100" });
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 }
