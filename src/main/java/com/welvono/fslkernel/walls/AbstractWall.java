@@ -487,7 +487,7 @@ public abstract class AbstractWall {
     }
     //------------------------------------------------------------------------------------------//
     public boolean canPlace(Tile tile, int targetX, int targetY, boolean firstFit) {
-        return layout.canPlace(tile, targetX, targetY, tile.getSpanX(), tile.getSpanY(), firstFit);
+        return checkPlacement(tile, targetX, targetY, tile.getSpanX(), tile.getSpanY(), firstFit);
     }
     //------------------------------------------------------------------------------------------//
     boolean canPlaceCurrent(Tile currentItem, boolean firstFit) {
