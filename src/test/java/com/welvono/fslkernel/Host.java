@@ -1,5 +1,9 @@
 package com.welvono.fslkernel;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -9,17 +13,20 @@ import android.preference.PreferenceActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.actionbarsherlock.internal.view.menu.MenuWrapper;
 import com.actionbarsherlock.view.ActionMode;
 import com.welvono.fslkernel.actionmode.ActionModeController;
-
 import com.welvono.fslkernel.camera.ViewCamera;
 import com.welvono.fslkernel.core.AppRegistry;
+import com.welvono.fslkernel.core.WallLayout;
 import com.welvono.fslkernel.main.FSL;
 import com.welvono.fslkernel.tiles.Tile;
+import com.welvono.fslkernel.tiles.WidgetTile;
 import com.welvono.fslkernel.walls.AbstractWall;
 import com.welvono.fslkernel.walls.dockwall.DockSource;
 
@@ -27,17 +34,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAppWidgetHost;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowSystemClock;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BiConsumer;
@@ -227,10 +239,12 @@ public final class Host {
 
 	/** Draws frames like draw(count), through the given GL10. */
 	public static void draw(GL10 gl, int count) {
+		ShadowChoreographer.setPaused(true); // as in tap: the clock moves 16 ms a frame
 		for (int i = 0; i < count; i++) {
 			ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
 			onGlThread(() -> FSL.getWorkspace().onDrawFrame(gl));
 		}
+		ShadowChoreographer.setPaused(false);
 		idle();
 	}
 
@@ -245,5 +259,80 @@ public final class Host {
 		}
 		touch(MotionEvent.ACTION_UP, x + dx, y);
 		ShadowChoreographer.setPaused(false);
+	}
+
+	/** Touches down at (x, y) and holds still while frames are drawn past the long-press time. */
+	public static void hold(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		draw(ViewConfiguration.getLongPressTimeout() / 16 + 8);
+	}
+
+	/** A long press at (x, y) and its release. */
+	public static void longPress(float x, float y) {
+		hold(x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
+		draw(2);
+	}
+
+	/** A long press at (x, y), then the finger moves to (toX, toY), a frame a step, and lifts. */
+	public static void drag(float x, float y, float toX, float toY) {
+		hold(x, y);
+		for (int i = 1; i <= 10; i++) {
+			touch(MotionEvent.ACTION_MOVE, x + (toX - x) * i / 10, y + (toY - y) * i / 10);
+			draw(1);
+		}
+		draw(5);
+		touch(MotionEvent.ACTION_UP, toX, toY);
+		draw(10);
+	}
+
+	/** The screen point over the centre of grid cell (cellX, cellY) of the wall. */
+	public static PointF cellPoint(AbstractWall wall, float cellX, float cellY) {
+		PointF[] found = new PointF[1];
+		onGlThread(() -> {
+			ViewCamera camera = wall.getTouch();
+			camera.projectPoint(cellX * WallLayout.scale, cellY + 0.5f, 0);
+			found[0] = new PointF(camera.screenX, camera.screenY);
+		});
+		return found[0];
+	}
+
+	/** Taps a row of a list dialog. */
+	public static void pick(AlertDialog dialog, int position) {
+		ListView list = dialog.getListView();
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		idle();
+	}
+
+	/** Taps the action bar item (e.g. of an action mode) shown with that title. */
+	public static void clickActionItem(Activity activity, String title) {
+		ArrayList<View> found = new ArrayList<>();
+		activity.getWindow().getDecorView().findViewsWithText(found, title,
+				View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION | View.FIND_VIEWS_WITH_TEXT);
+		if (found.isEmpty()) throw new AssertionError("no action item " + title);
+		found.get(0).performClick();
+		idle();
+	}
+
+	/**
+	 * Adds a widget with that id (its provider has no configure screen) to the desktop as the user
+	 * does: long press on the free point p, Widgets, and the picker's result.
+	 */
+	public static WidgetTile addWidget(FSL fsl, int id, PointF p) {
+		AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+		info.minWidth = 100;
+		info.minHeight = 100;
+		Shadows.shadowOf(fsl.getAppWidgetManager()).putWidgetInfo(id, info);
+		((ShadowAppWidgetHost) Shadow.extract(fsl.getAppWidgetHost())).setAppWidgetIdToAllocate(id);
+		longPress(p.x, p.y);
+		pick((AlertDialog) ShadowDialog.getLatestDialog(), 1);
+		ShadowActivity activity = Shadows.shadowOf(fsl);
+		activity.receiveResult(activity.getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+		draw(2);
+		WidgetTile added = null;
+		for (Tile t : FSL.getWorkspace().getDesktop().getTiles())
+			if (t instanceof WidgetTile) added = (WidgetTile) t;
+		return added;
 	}
 }

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -23,12 +24,14 @@ import java.util.concurrent.TimeUnit;
 public class CameraGestureTest {
 
 	private static void doubleTap(float x, float y) {
+		ShadowChoreographer.setPaused(true); // as in Host.tap
 		for (int i = 0; i < 2; i++) {
 			Host.touch(MotionEvent.ACTION_DOWN, x, y);
 			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
 			Host.touch(MotionEvent.ACTION_UP, x, y);
 			ShadowLooper.idleMainLooper(60, TimeUnit.MILLISECONDS);
 		}
+		ShadowChoreographer.setPaused(false);
 		Host.draw(30);
 	}
 

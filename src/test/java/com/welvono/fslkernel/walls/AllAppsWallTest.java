@@ -32,12 +32,13 @@ import java.util.Set;
 public class AllAppsWallTest {
 
 	@Test
-	public void drawerShowsEveryLauncherAppColumnByColumnAndSearchPacksMatches() {
+	public void drawerShowsEveryLauncherAppColumnByColumnAndSearchPacksMatches() throws Exception {
 		Host.newProcess();
 		for (String app : new String[] { "Notes", "Maps", "Chess", "Atlas", "Mail", "Camera" })
 			Host.installApp("com.example." + app.toLowerCase(), "com.example.Main", app);
 		FSLAppDrawer drawer = Robolectric.buildActivity(FSLAppDrawer.class).setup().get();
 		Host.idle();
+		Host.awaitTasks(); // the app list loads on AppRegistry's task thread
 		Host.frames(60);
 
 		SearchWall wall = (SearchWall) FSL.getWorkspace().getCurrentWall();
