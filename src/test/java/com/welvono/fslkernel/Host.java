@@ -76,6 +76,7 @@ public final class Host {
 	private Host() {
 	}
 
+	/** Starts the launcher in a new process with the HOME intent (plus the extras given), as Android does. */
 	public static ActivityController<FSL> start(Intent extra) {
 		newProcess();
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);

@@ -25,7 +25,6 @@ public class HdContactIntentTest {
 
 	@Test
 	public void intentAtStartAndLaterPlacesHdContactTilesThatOpenTheContactActions() {
-		Host.newProcess();
 		HostContacts.install(new Object[] { 7L, "Ann", "555" }, new Object[] { 8L, "Bob" });
 		ActivityController<FSL> controller = Host.start(addHdContact(8L, "Bob"));
 		Host.frames(30);

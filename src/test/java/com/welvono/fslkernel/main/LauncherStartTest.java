@@ -27,7 +27,6 @@ public class LauncherStartTest {
 
 	@Test
 	public void startsWithDefaultDesktopAndDock() throws Exception {
-		Host.newProcess();
 		FSL fsl = Host.start(null).get();
 
 		assertSame(fsl, FSL.getInstance());

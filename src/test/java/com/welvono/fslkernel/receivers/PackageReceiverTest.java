@@ -71,7 +71,6 @@ public class PackageReceiverTest {
 
 	/** Installs the mail app (default desktop tile), then puts it in the Games folder and the dock. */
 	private static ActivityController<FSL> startWithMailOnDesktopFolderAndDock() throws Exception {
-		Host.newProcess();
 		Host.installApp(MAIL, MAIL_ACTIVITY, "Mail");
 		ActivityController<FSL> launcher = Host.start(null);
 		Host.frames(30);

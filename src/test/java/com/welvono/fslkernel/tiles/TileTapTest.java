@@ -26,7 +26,6 @@ public class TileTapTest {
 
 	@Test
 	public void eachTileDoesItsJobWhenTapped() throws Exception {
-		Host.newProcess();
 		HostContacts.install(new Object[] { 1L, "Ann", "555" });
 		ComponentName mail = Host.installApp("com.example.mail", "com.example.mail.Main", "Mail");
 		FSL fsl = Host.start(null).get();

@@ -27,7 +27,6 @@ public class LayoutRestoreTest {
 
 	@Test
 	public void secondStartRestoresDesktopAndDockFromTheirFiles() throws Exception {
-		Host.newProcess();
 		Host.installApp("com.android.vending", "com.android.vending.AssetBrowserActivity", "Store");
 		Host.installApp("com.google.android.gm", "com.google.android.gm.ConversationListActivityGmail", "Mail");
 		ActivityController<FSL> first = Host.start(new Intent().putExtra("FSL_ACTION", "FSL_ADD_HD_CONTACT")
@@ -54,7 +53,6 @@ public class LayoutRestoreTest {
 		assertTrue(dock.toString(), dock.contains("DialerTile 2,0 1x1"));
 
 		first.pause().stop().destroy();
-		Host.newProcess();
 		Host.start(null);
 		Host.frames(30);
 

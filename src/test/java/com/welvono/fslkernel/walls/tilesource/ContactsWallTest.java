@@ -26,7 +26,6 @@ public class ContactsWallTest {
 
 	@Test
 	public void contactsWithNumbersBecomeTilesWhoseActionsUseTheFirstNumber() {
-		Host.newProcess();
 		HostContacts.install(new Object[] { 3L, "Ann", "555", "556" }, new Object[] { 4L, "Bob" },
 				new Object[] { 5L, "Cy", "777" });
 		FSL fsl = Host.start(null).get();
