@@ -63,9 +63,13 @@ import javax.microedition.khronos.opengles.GL11Ext;
  * renderer on the GL thread with a GL10 that does nothing (Robolectric makes no EGL surface).
  */
 public final class Host {
-	/** A GL10 whose every call does nothing and returns the default value. */
+	private static int textures;
+
+	/** A GL10 whose every call does nothing and returns the default value, but for new texture names. */
 	public static final GL10 GL = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(),
 			new Class<?>[] { GL11.class, GL11Ext.class }, (proxy, method, args) -> {
+				if (method.getName().equals("glGenTextures"))
+					for (int i = 0; i < (int) args[0]; i++) ((int[]) args[1])[(int) args[2] + i] = ++textures;
 				Class<?> type = method.getReturnType();
 				if (type == int.class) return 0;
 				if (type == boolean.class) return false;

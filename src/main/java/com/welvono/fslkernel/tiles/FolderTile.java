@@ -177,6 +177,7 @@ public class FolderTile extends Tile {
 			// draw icon with text
 			overlay.ensureLoaded(gl);
 			quadMesh.bind(gl);
+			quadMesh.drawIndices(gl);
 
 		gl.glEnable(GL10.GL_DEPTH_TEST);
 		

@@ -34,7 +34,7 @@ public class DownloadImageTask extends AsyncTask{
     
     @Override
 	protected void onProgressUpdate(Object[] values) {
-		updateProgress((String[])values);
+		updateProgress((String)values[0]);
 	}
 
 	public DownloadImageTask(boolean useBannerImage){

@@ -51,7 +51,6 @@ public class TileTapTest {
 		tap(work.getDesktop(), AllApplicationsTile.class);
 		assertSame(work.getAllAppsWall(), work.getCurrentWall());
 		Host.draw(10);
-		Host.awaitTasks(); // the app icons are rendered on AppRegistry's task thread
 		Intent launch = tapForIntent(work.getAllAppsWall(), ApplicationTile.class);
 		assertEquals(mail, launch.getComponent());
 		assertTrue(launch.hasCategory(Intent.CATEGORY_LAUNCHER));
@@ -60,10 +59,16 @@ public class TileTapTest {
 	}
 
 	/** Taps the first tile of that kind on the wall (for apps: the mail app) and returns it. */
-	private static Tile tap(AbstractWall wall, Class<? extends Tile> kind) {
+	private static Tile tap(AbstractWall wall, Class<? extends Tile> kind) throws InterruptedException {
 		Host.draw(60);
 		for (Tile t : wall.getTiles())
 			if (kind.isInstance(t) && !(t instanceof ApplicationTile && !((ApplicationTile) t).getLabel2().equals("Mail"))) {
+				// A tile draws, and so bounces and launches, once its icon is on it; an app's icon
+				// is rendered on AppRegistry's task thread.
+				for (int i = 0; i < 200 && t.overlay.textureId == -1; i++) {
+					Thread.sleep(50);
+					Host.draw(1);
+				}
 				PointF p = Host.pointOf(wall, t);
 				Host.tap(p.x, p.y);
 				return t;
@@ -71,7 +76,7 @@ public class TileTapTest {
 		throw new AssertionError("no " + kind.getSimpleName());
 	}
 
-	private static Intent tapForIntent(AbstractWall wall, Class<? extends Tile> kind) {
+	private static Intent tapForIntent(AbstractWall wall, Class<? extends Tile> kind) throws InterruptedException {
 		tap(wall, kind);
 		return Shadows.shadowOf(FSL.getInstance()).getNextStartedActivity();
 	}

@@ -147,8 +147,7 @@ public class DragDropTest {
 	@Test
 	public void dockTakesOnlyDraggableOneCellTiles() {
 		AbstractWall dock = FSL.getWorkspace().getBottomDock();
-		// The dock's hover takes the row under the finger rounded, so the drop aims low in the cell.
-		PointF free = Host.cellPoint(dock, 2, -0.25f);
+		PointF free = Host.cellPoint(dock, 2, 0); // the free cell's centre
 		WidgetTile widget = Host.addWidget(fsl, 9, Host.cellPoint(desktop, 3, 2));
 		drag(at(desktop, widget), free);
 		assertSame(desktop, widget.getWall());

@@ -33,7 +33,7 @@ public class DockHoverWall extends HoverWall {
         if (draggedTile == null) return;
         
        final int ix = Math.round(tileX);
-        final int iy = Math.round(tileY);
+        final int iy = (int) Math.floor(tileY); // the row under the finger: no drag offset here
         if (ix != lastX || iy != lastY) {
             valid = wall.canPlace(draggedTile, ix, iy, true);
         }

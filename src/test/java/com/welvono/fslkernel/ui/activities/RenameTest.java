@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Job 9: the rename screen, from the folder action mode and from the tile edit dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +92,19 @@ public class RenameTest {
 		rename(request, "Fun", R.id.ok);
 		assertEquals("Fun", games.getLabel());
 		assertTrue(Host.awaitFile(saved.getPath()).exists());
+		assertTrue(drawsTitle(games));
+	}
+
+	/** True when frames draw with the folder's title texture bound. */
+	private static boolean drawsTitle(FolderTile folder) {
+		List<Object[]> calls = new ArrayList<>();
+		Host.draw(Host.recording((name, args) -> calls.add(new Object[] { name, args })), 10);
+		int bound = -1;
+		for (Object[] c : calls) {
+			if (c[0].equals("glBindTexture")) bound = (int) ((Object[]) c[1])[1];
+			if (c[0].equals("glDrawElements") && bound == folder.overlay.textureId) return true;
+		}
+		return false;
 	}
 
 	@Test
