@@ -213,6 +213,17 @@ public final class Host {
 		idle();
 	}
 
+	/**
+	 * Draws frames until the tile's icon is on it (an app's is rendered on AppRegistry's task
+	 * thread): only then does a tile draw, bounce and launch.
+	 */
+	public static void awaitIcon(Tile tile) throws InterruptedException {
+		for (int i = 0; i < 200 && tile.overlay.textureId == -1; i++) {
+			Thread.sleep(50);
+			draw(1);
+		}
+	}
+
 	public static void idle() {
 		ShadowLooper.idleMainLooper();
 	}

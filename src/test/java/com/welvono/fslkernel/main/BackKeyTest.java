@@ -92,11 +92,7 @@ public class BackKeyTest {
 		Host.draw(120);
 		AbstractWall desktop = FSL.getWorkspace().getCurrentWall();
 		ApplicationTile store = tile(ApplicationTile.class);
-		// The bounce plays once the icon, rendered on the task thread, is on the tile.
-		for (int i = 0; i < 200 && store.overlay.textureId == -1; i++) {
-			Thread.sleep(50);
-			Host.draw(1);
-		}
+		Host.awaitIcon(store);
 		PointF p = Host.pointOf(desktop, store);
 
 		Host.touch(MotionEvent.ACTION_DOWN, p.x, p.y);

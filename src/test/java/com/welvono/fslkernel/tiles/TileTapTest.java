@@ -63,12 +63,7 @@ public class TileTapTest {
 		Host.draw(60);
 		for (Tile t : wall.getTiles())
 			if (kind.isInstance(t) && !(t instanceof ApplicationTile && !((ApplicationTile) t).getLabel2().equals("Mail"))) {
-				// A tile draws, and so bounces and launches, once its icon is on it; an app's icon
-				// is rendered on AppRegistry's task thread.
-				for (int i = 0; i < 200 && t.overlay.textureId == -1; i++) {
-					Thread.sleep(50);
-					Host.draw(1);
-				}
+				Host.awaitIcon(t);
 				PointF p = Host.pointOf(wall, t);
 				Host.tap(p.x, p.y);
 				return t;

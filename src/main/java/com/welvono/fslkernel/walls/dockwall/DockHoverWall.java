@@ -33,7 +33,8 @@ public class DockHoverWall extends HoverWall {
         if (draggedTile == null) return;
         
        final int ix = Math.round(tileX);
-        final int iy = (int) Math.floor(tileY); // the row under the finger: no drag offset here
+        // The row under the finger: the dock applies no drag offset.
+        final int iy = (int) Math.floor(tileY);
         if (ix != lastX || iy != lastY) {
             valid = wall.canPlace(draggedTile, ix, iy, true);
         }
