@@ -51,6 +51,7 @@ public class TileTapTest {
 		tap(work.getDesktop(), AllApplicationsTile.class);
 		assertSame(work.getAllAppsWall(), work.getCurrentWall());
 		Host.draw(10);
+		Host.awaitTasks(); // the app list loads on AppRegistry's task thread
 		Intent launch = tapForIntent(work.getAllAppsWall(), ApplicationTile.class);
 		assertEquals(mail, launch.getComponent());
 		assertTrue(launch.hasCategory(Intent.CATEGORY_LAUNCHER));
