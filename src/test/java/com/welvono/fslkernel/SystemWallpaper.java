@@ -19,8 +19,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Host part: Robolectric keeps the bitmap given to WallpaperManager.setBitmap but its getDrawable
- * asks a wallpaper service that does not run here and returns null. This one hands a copy of the
- * stored bitmap back, or of a built-in one, as the system does. Without it the wallpaper texture
+ * asks a wallpaper service that does not run here and returns null. This one hands the stored
+ * bitmap back, or a built-in one, as the system does: the manager keeps that bitmap and shares it
+ * with every caller. Without it the wallpaper texture
  * fails on every frame and takes the frame's one texture upload, so tile icons never load. A
  * live wallpaper is set with {@link #setLive}: the host's setWallpaperComponent needs the
  * service's wallpaper XML, which this app does not have.
@@ -38,8 +39,7 @@ public class SystemWallpaper extends ShadowWallpaperManager {
 			if (builtIn == null) builtIn = Bitmap.createBitmap(960, 800, Bitmap.Config.ARGB_8888);
 			bitmap = builtIn;
 		}
-		return new BitmapDrawable(RuntimeEnvironment.getApplication().getResources(),
-				bitmap.copy(bitmap.getConfig(), false));
+		return new BitmapDrawable(RuntimeEnvironment.getApplication().getResources(), bitmap);
 	}
 
 	/** Makes getWallpaperInfo report a live wallpaper run by the given service. */

@@ -37,11 +37,12 @@ public class WallpaperTexture extends TextureSource {
         textureWidth = w;
         textureHeight = h;
 
-        // The raw bitmap already has the texture size, so it is used unchanged.
+        // The raw bitmap already has the texture size, so a copy of it is used unchanged: upload
+        // recycles what it gets, and the raw bitmap is the wallpaper manager's.
         if (w == rawBmp.getWidth() && h == rawBmp.getHeight()) {
             sourceWidth = rawBmp.getWidth();
             sourceHeight = rawBmp.getHeight();
-            bmp = rawBmp; 
+            bmp = rawBmp.copy(rawBmp.getConfig(), false);
         }
 
         else if (rawBmp.getWidth() > w || rawBmp.getHeight() > h) {
@@ -79,16 +80,15 @@ public class WallpaperTexture extends TextureSource {
 
         }
         else {
-            // Smaller on both sides: copied unscaled to the top-left corner, yet the full texture
-            // size is reported as the source size.
-            sourceWidth = w;
-            sourceHeight = h;
+            // Smaller on both sides: copied unscaled to the top-left corner, and its own size is the
+            // source size.
+            sourceWidth = rawBmp.getWidth();
+            sourceHeight = rawBmp.getHeight();
             Bitmap blankBmp = Bitmap.createBitmap(w, h, rawBmp.getConfig());
             Canvas canvas = new Canvas(blankBmp);
             Paint paint = new Paint();
             paint.setFilterBitmap(true);
             canvas.drawBitmap(rawBmp, 0, 0,paint);
-            rawBmp.recycle();
             bmp = blankBmp;
         }
 

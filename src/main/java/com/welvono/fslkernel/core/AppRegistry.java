@@ -19,7 +19,7 @@ public class AppRegistry {
 	private static AppRegistry instance = null;
 	private List<ResolveInfo> mApps;
 	private String semAllApplication = "semAllApplication";
-	private boolean large;
+	private volatile boolean large;
 	
 	public static AppRegistry getInstance(Context context) {
 		if (instance == null) {

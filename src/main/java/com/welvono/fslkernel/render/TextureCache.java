@@ -113,8 +113,9 @@ public class TextureCache {
                     source.invalidate();
 
                 }
+                // Only what was handled goes: a source scheduled meanwhile stays for the next pass.
+                pendingRecycle.remove(source);
             }
-            pendingRecycle.clear();
         }
 
         if (texture.textureId != -1) {

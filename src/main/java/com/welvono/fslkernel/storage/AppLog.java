@@ -3,6 +3,7 @@ package com.welvono.fslkernel.storage;
 import android.content.Context;
 import android.os.Environment;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -24,15 +25,15 @@ public class AppLog {
 	}
 	
     /**
-     * Reads until read() returns -1. Each chunk is decoded with the platform charset. The stream
+     * Reads until read() returns -1, then decodes the whole with the platform charset. The stream
      * is left open.
      */
     public static String readStream(InputStream is) throws IOException
     {
-		StringBuffer	sb = new StringBuffer();
+		ByteArrayOutputStream	sb = new ByteArrayOutputStream();
 		byte[]		b  = new byte[4096];
 		for (int n; (n = is.read(b)) != -1;) {
-			sb.append(new String(b, 0, n));
+			sb.write(b, 0, n);
 		}
 		return sb.toString(); 
     }
@@ -49,16 +50,19 @@ public class AppLog {
 		// until it is full or the stream ends.
 		byte[] buffer = new byte[(int)file.length()];
 		int offset = 0;
-		while(offset < buffer.length) {
-			final int read = stream.read(buffer, offset, buffer.length - offset);
-			if (read < 0)
-				break;
-			offset += read;
+		try {
+			while(offset < buffer.length) {
+				final int read = stream.read(buffer, offset, buffer.length - offset);
+				if (read < 0)
+					break;
+				offset += read;
+			}
+		} finally {
+			stream.close();
 		}
 		// A file shorter than its reported length raises an IOException.
 		if (offset < buffer.length)
 			throw new IOException("Could not completely read file "+file.getName());
-		stream.close();
 		return buffer;
 	}  
 	

@@ -7,6 +7,7 @@ import com.welvono.fslkernel.tiles.Tile;
 import com.welvono.fslsdk.util.DebugLog;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -83,23 +84,22 @@ public class DownloadImageTask extends AsyncTask{
 		int fileLength = connection.getContentLength();
 		DebugLog.debug("Lenght of file: "+ fileLength);
 
-		InputStream input = new BufferedInputStream(fUrl.openStream());
-		OutputStream output = new FileOutputStream(filename);
+		try (InputStream input = new BufferedInputStream(fUrl.openStream());
+				OutputStream output = new FileOutputStream(filename)) {
+			byte data[] = new byte[1024];
+			long total = 0;
+			int count;
+			while ((count = input.read(data)) != -1) {
+				total += count;
+				// Percent of the reported content length, when there is one: 512 of 2048 bytes
+				// gives 25.
+				if (fileLength > 0) publishProgress(""+(int)((total*100)/fileLength));
 
-		byte data[] = new byte[1024];
-		long total = 0;
-		int count;
-		while ((count = input.read(data)) != -1) {
-			total += count;
-			// Percent of the reported content length: 512 of 2048 bytes gives 25.
-			publishProgress(""+(int)((total*100)/fileLength));
+				output.write(data, 0, count);
+			}
 
-			output.write(data, 0, count);
+			output.flush();
 		}
-
-		output.flush();
-		output.close();
-		input.close();
 		DebugLog.info("picture sauv\ufffde dans %s", filename);
 		// The tile, if set, is notified only after the file is written and closed.
 		if (tile != null) {
@@ -128,6 +128,7 @@ public class DownloadImageTask extends AsyncTask{
 	 */
 	private String extractIconUrl(String a) {
 		String s00 = "class=\"doc-banner-icon\"";
+		if (a.indexOf(s00) == -1) throw new IllegalArgumentException("no icon on the page");
 		int s1n = a.indexOf(s00) + s00.length();
 		int s1m = a.indexOf("</div>", s1n);
 
@@ -155,23 +156,21 @@ public class DownloadImageTask extends AsyncTask{
 		int fileLength = connection.getContentLength();
 		DebugLog.debug("Lenght of file: "+ fileLength);
 
-		InputStream input = new BufferedInputStream(fUrl.openStream());
-		byte data[] = new byte[1024];
-		long total = 0;
-		int count;
-		
-		StringBuffer result = new StringBuffer();
+		ByteArrayOutputStream result = new ByteArrayOutputStream();
+		try (InputStream input = new BufferedInputStream(fUrl.openStream())) {
+			byte data[] = new byte[1024];
+			long total = 0;
+			int count;
 
-		while ((count = input.read(data)) != -1) {
-			total += count;
-			publishProgress(""+(int)((total*100)/fileLength));
+			while ((count = input.read(data)) != -1) {
+				total += count;
+				if (fileLength > 0) publishProgress(""+(int)((total*100)/fileLength));
 
-			// Each 1024-byte chunk is decoded on its own with the platform default charset.
-			result.append(new String(data, 0, count));
+				result.write(data, 0, count);
+			}
 		}
 
-		input.close();
-
+		// The whole page is decoded at once with the platform default charset.
 		return result.toString();
 	}
 

@@ -9,6 +9,7 @@ import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 
 import com.welvono.fslkernel.Host;
@@ -90,6 +91,18 @@ public class WallpaperFrameTest {
 		Host.draw(200);
 		sprite = args(frame(), "glDrawTexfOES");
 		assertEquals(left - 0.75f * 0.8f * (2112 - 480), (Float) sprite[0], 15f);
+	}
+
+	@Test
+	public void wallpaperOfTheTextureSizeOrSmallerStaysUsableForTheSystem() throws Exception {
+		WallpaperManager manager = WallpaperManager.getInstance(RuntimeEnvironment.getApplication());
+		for (int width : new int[] { 256, 200 }) { // the texture's size, and smaller on both sides
+			manager.setBitmap(Bitmap.createBitmap(width, width / 2, Bitmap.Config.ARGB_8888));
+			Host.start(null);
+			Host.frames(60);
+			assertTrue(indexOf(frame(), "glDrawTexfOES") >= 0);
+			assertFalse(((BitmapDrawable) manager.getDrawable()).getBitmap().isRecycled());
+		}
 	}
 
 	@Test
