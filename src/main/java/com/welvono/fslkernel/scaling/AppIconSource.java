@@ -2,7 +2,6 @@ package com.welvono.fslkernel.scaling;
 
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 
 import com.welvono.fslkernel.core.AppRegistry;
 import com.welvono.fslkernel.core.ImageCache;
@@ -35,7 +34,7 @@ public class AppIconSource extends TextureSource {
 	        final PackageManager packageManager = context.getPackageManager();
 	        final String label = appInfo.getActivityInfo().loadLabel(packageManager).toString();
 			LabelRenderer labelRenderer = new NoTextTileDesigner();
-			noLabelBitmap = labelRenderer.render(label, ((BitmapDrawable) appInfo.getActivityInfo().loadIcon( packageManager )).getBitmap());
+			noLabelBitmap = labelRenderer.render(label, tile.getIcon());
 			return noLabelBitmap;
 		}
         Bitmap bitmap = ImageCache.loadIcon(FSL.getInstance(), appInfo.getComponentName());

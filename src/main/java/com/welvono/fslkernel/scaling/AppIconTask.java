@@ -42,6 +42,7 @@ class AppIconTask implements Runnable {
             	labelRenderer.render(label, ((BitmapDrawable) owner.appInfo.getActivityInfo().loadIcon( packageManager )).getBitmap());			
 		} else {
 			Bitmap tmp = Bitmap.createBitmap(Tile.iconWidth, Tile.iconHeight,Bitmap.Config.ARGB_8888);
+			drawable.setBounds(0, 0, Tile.iconWidth, Tile.iconHeight);
 	        drawable.draw(new Canvas(tmp));
 			bitmap = labelRenderer.render(label,tmp);
 			tmp.recycle();

@@ -75,17 +75,17 @@ public class EtcTextureSource extends TextureSource {
 	        File tex = new File(path);
 	        File cache=cacheFile(cacheKey);
 	        // On a cache hit the file goes to GL unchanged, and memorySize is its byte length. A
-	        // read failure is only logged, then falls through to return 0 without rebuilding the
-	        // cache.
+	        // cache that can't be read is logged and deleted, and the texture is built again.
 	        if (cache.exists()){
 	        	DebugLog.debug("J'utilise le cache ETC1 pour la texture %s", name);
-	        	try {
-					ETC1Util.loadTexture(GL10.GL_TEXTURE_2D, 0, 0, GL10.GL_RGB, GL10.GL_UNSIGNED_SHORT_5_6_5, new FileInputStream(cache));
+	        	try (FileInputStream in = new FileInputStream(cache)) {
+					ETC1Util.loadTexture(GL10.GL_TEXTURE_2D, 0, 0, GL10.GL_RGB, GL10.GL_UNSIGNED_SHORT_5_6_5, in);
 					memorySize = cache.length();
 
 					return memorySize;					
 				} catch (Exception e) {
 					DebugLog.error(e,"erreur chargement cache ETC1");
+					if (cache.delete()) return upload(gl);
 				}				
 	        }
 	        else
@@ -121,8 +121,7 @@ public class EtcTextureSource extends TextureSource {
 		        	ETC1Util.ETC1Texture tex1=ETC1Util.compressTexture(toRgbBuffer(width, height, scaled), width, height, 3, width*3);
 		        	// A failed cache write is only logged. The texture is still uploaded, and the
 		        	// next load compresses again.
-		        	try{
-			        	FileOutputStream out=new FileOutputStream(cache);
+		        	try (FileOutputStream out=new FileOutputStream(cache)) {
 						ETC1Util.writeTexture(tex1, out);
 						out.flush();
 						out.close();			        	
@@ -136,8 +135,8 @@ public class EtcTextureSource extends TextureSource {
 	        	}
 	        }
 		}
-		// Reached when gl is null, no id could be had, the cache read failed, or the decode
-		// returned null.
+		// Reached when gl is null, no id could be had, a bad cache could not be deleted, or the
+		// decode returned null.
 		return 0;
 	}
 	

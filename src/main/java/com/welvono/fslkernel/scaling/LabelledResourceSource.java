@@ -9,6 +9,7 @@ import com.welvono.fslkernel.tiles.Tile;
 import com.welvono.fslkernel.tiles.tiledesigner.NoTextTileDesigner;
 import com.welvono.fslkernel.walls.dockwall.BottomDockWall;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -53,6 +54,10 @@ public class LabelledResourceSource extends TextureSource {
             return renderer.render(label, background);
  
         } finally {
+            try {
+                if (is != null) is.close();
+            } catch (IOException e) {
+            }
         }
 	}
 }

@@ -11,6 +11,7 @@ import com.welvono.fslkernel.core.WallLayout;
 import com.welvono.fslkernel.main.FSL;
 import com.welvono.fslkernel.tiles.Tile;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -77,6 +78,10 @@ public class ResourceBitmapSource extends TextureSource {
             bitmapToReturn = BitmapFactory.decodeStream(is, null, decodeOptions);
             return fitToTile(bitmapToReturn);
         } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+            }
         }
 
 	}

@@ -4,7 +4,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Parcelable;
 
 import com.welvono.fslkernel.render.TextureCache;
@@ -237,9 +239,14 @@ public class ApplicationTile extends Tile {
 	@Override
 	public Bitmap getIcon() {
 		PackageManager pm = FSL.getInstance().getPackageManager();
-		// The cast requires the activity icon to be a BitmapDrawable.
-		BitmapDrawable dr = (BitmapDrawable) appInfo.getActivityInfo().loadIcon(pm);
-		return dr.getBitmap();
+		Drawable dr = appInfo.getActivityInfo().loadIcon(pm);
+		if (dr instanceof BitmapDrawable)
+			return ((BitmapDrawable) dr).getBitmap();
+		// Other icons (adaptive, vector) are drawn onto a tile-sized bitmap.
+		Bitmap icon = Bitmap.createBitmap(iconWidth, iconHeight, Bitmap.Config.ARGB_8888);
+		dr.setBounds(0, 0, iconWidth, iconHeight);
+		dr.draw(new Canvas(icon));
+		return icon;
 	}
 	
 	/**

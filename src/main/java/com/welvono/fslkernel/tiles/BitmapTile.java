@@ -13,8 +13,9 @@ import java.io.File;
 public class BitmapTile extends Tile {
 	private String path;
 	
-	protected BitmapTile() {
+	protected BitmapTile(String path) {
 		super(0, 0);
+		this.path = path;
 	}
 	
 	@Override
@@ -24,8 +25,8 @@ public class BitmapTile extends Tile {
 	
 	@Override
 	public void load() {
-		// path must be set first. Cache keys are the file name plus "SD" or "HD", so two files
-		// that share a name share a key.
+		// Cache keys are the file name plus "SD" or "HD", so two files that share a name share a
+		// key.
 		File file = new File(path);
 		
 		EtcTextureSource sd = new EtcTextureSource(path,file.getName()+"SD");

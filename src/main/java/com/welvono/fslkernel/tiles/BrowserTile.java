@@ -45,11 +45,8 @@ public class BrowserTile extends Tile {
     @Override
     public void select() {
     	DebugLog.logCaller();
-        // A non-null string is parsed unchanged, and only defaultUri substitutes the "{CID}"
-        // placeholder.
-        String url = FSL.getInstance().getString(R.string.default_browser_url);
-        Intent browserIntent = new Intent(Intent.ACTION_VIEW, 
-        		url != null ? Uri.parse(url) : defaultUri());
+        // defaultUri substitutes the "{CID}" placeholder of the configured URL.
+        Intent browserIntent = new Intent(Intent.ACTION_VIEW, defaultUri());
         // BROWSABLE limits the handlers to activities that accept links from a browser.
         browserIntent.addCategory(Intent.CATEGORY_BROWSABLE);
         FSL.launchIntent(browserIntent);

@@ -199,9 +199,9 @@ public class FolderTile extends Tile {
 				fadingTile = null;
 			} else {
 				fadingTile.ensureLoaded(gl);
-				// By precedence this is alpha minus delta/500. With alpha 1 and delta 250 the old
-				// face is drawn at 0.5.
-				gl.glColor4f(1, 1, 1, 1*alpha * 1.0f-delta/500.0f);
+				// Alpha scaled by the time left: with alpha 1 and delta 250 the old face is drawn
+				// at 0.5.
+				gl.glColor4f(1, 1, 1, 1*alpha * (1.0f-delta/500.0f));
 				sharedRenderer.drawFace(gl, fadingIndex);
 			}
 		}

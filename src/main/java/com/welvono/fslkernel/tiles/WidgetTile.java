@@ -12,6 +12,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.view.Gravity;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -69,10 +70,10 @@ public class WidgetTile extends Tile {
 			heightPx = 219;
 		}
 		
-		// Adding 0.5 before rounding rounds any fraction up. For example, if columnCount were 100,
-		// 219 px gives round(2.69) = 3 cells.
-		setSpanX((int) Math.round(0.5f+ (float)widthPx/WallLayout.columnCount));
-		setSpanY((int) Math.round(0.5f+ (float)heightPx/WallLayout.rowCount));
+		// Any fraction rounds up. For example, if columnCount were 100, 219 px gives 3 cells and
+		// 200 px gives 2.
+		setSpanX((int) Math.ceil((float)widthPx/WallLayout.columnCount));
+		setSpanY((int) Math.ceil((float)heightPx/WallLayout.rowCount));
 		
 		// The pixel size is never smaller than span × cell size.
 		widthPx = Math.max(getSpanX()*WallLayout.columnCount, widthPx);
@@ -297,7 +298,8 @@ public class WidgetTile extends Tile {
 		lp.height = heightPx;
 		hostView.setLayoutParams(lp);
         
-		hostView.measure(widthPx, heightPx);
+		hostView.measure(MeasureSpec.makeMeasureSpec(widthPx, MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(heightPx, MeasureSpec.EXACTLY));
         hostView.layout(0, 0, widthPx, heightPx);
         
         
@@ -306,7 +308,8 @@ public class WidgetTile extends Tile {
         lp2.height = heightPx;
         frame.setLayoutParams(lp2);
         
-        frame.measure(widthPx, heightPx);
+        frame.measure(MeasureSpec.makeMeasureSpec(widthPx, MeasureSpec.EXACTLY),
+        		MeasureSpec.makeMeasureSpec(heightPx, MeasureSpec.EXACTLY));
         frame.layout(layoutParams.leftMargin, layoutParams.topMargin,
                 layoutParams.leftMargin + widthPx, 
                 layoutParams.topMargin + heightPx);

@@ -2,6 +2,7 @@ package com.welvono.fslkernel.tiles;
 
 import android.graphics.Bitmap;
 import android.os.SystemClock;
+import android.view.View.MeasureSpec;
 
 import com.welvono.fslkernel.render.TextureCache;
 
@@ -23,7 +24,8 @@ class WidgetTileDrawingCacheRunnable implements Runnable {
 			return;
 		}
 
-		this.tile.frame.measure(this.tile.widthPx, this.tile.heightPx);
+		this.tile.frame.measure(MeasureSpec.makeMeasureSpec(this.tile.widthPx, MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(this.tile.heightPx, MeasureSpec.EXACTLY));
 		WidgetTile.startTime = SystemClock.elapsedRealtime();
 		this.tile.frame.layout(this.tile.layoutParams.leftMargin, this.tile.layoutParams.topMargin, this.tile.layoutParams.leftMargin + this.tile.widthPx, this.tile.layoutParams.topMargin + this.tile.heightPx);
 		this.tile.frame.setDrawingCacheEnabled(true);

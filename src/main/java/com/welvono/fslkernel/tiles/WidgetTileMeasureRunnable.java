@@ -1,5 +1,7 @@
 package com.welvono.fslkernel.tiles;
 
+import android.view.View.MeasureSpec;
+
 /**
  * Measures the frame and lays it out at the origin, unlike the drawing-cache pass, which lays it
  * out at its margins.
@@ -13,7 +15,8 @@ class WidgetTileMeasureRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		this.tile.frame.measure(this.tile.widthPx, this.tile.heightPx);
+		this.tile.frame.measure(MeasureSpec.makeMeasureSpec(this.tile.widthPx, MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(this.tile.heightPx, MeasureSpec.EXACTLY));
 		this.tile.frame.layout(0, 0, this.tile.widthPx, this.tile.heightPx);
 	}
 }

@@ -1,6 +1,7 @@
 package com.welvono.fslkernel.tiles;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import com.sun.net.httpserver.HttpServer;
 import com.welvono.fslfree.R;
@@ -69,5 +70,12 @@ public class PromoDownloadTest {
 		assertEquals(image.length, new File(tile.getPromoPath()).length());
 		assertEquals(2, tile.getSpanX());
 		assertEquals(1, tile.getSpanY());
+
+		// A compressed copy left unreadable (a write that failed) is made again from the image.
+		File cache = new File(FSL.getInstance().getCacheDir(), "promo_" + pkg + "_HD.etc1");
+		Files.write(cache.toPath(), new byte[] { 1, 2, 3 });
+		Host.drag(450, 400, -300, 10, 16); // the tile's column into view
+		Host.draw(60);
+		assertNotEquals(3, cache.length());
 	}
 }

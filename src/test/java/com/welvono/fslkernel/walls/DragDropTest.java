@@ -2,6 +2,7 @@ package com.welvono.fslkernel.walls;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import android.view.View;
 import com.welvono.fslfree.R;
 import com.welvono.fslkernel.Host;
 import com.welvono.fslkernel.animation.FolderZoomAnimation;
+import com.welvono.fslkernel.core.AppRegistry;
 import com.welvono.fslkernel.main.FSL;
 import com.welvono.fslkernel.storage.AppLog;
 import com.welvono.fslkernel.tiles.AllApplicationsTile;
@@ -157,5 +159,25 @@ public class DragDropTest {
 		drag(at(desktop, settings), free);
 		assertTrue(dock.getTiles().contains(settings));
 		assertFalse(desktop.getTiles().contains(settings));
+	}
+
+	@Test
+	public void appDraggedToTheDockShowsItsIcon() throws Exception {
+		Host.installApp("com.example.mail", "com.example.mail.Main", "Mail"); // an adaptive icon
+		AppRegistry.getInstance(fsl).loadApps(fsl);
+		Host.awaitTasks();
+		PointF p = at(desktop, find(desktop, AllApplicationsTile.class));
+		Host.tap(p.x, p.y);
+		Host.draw(60);
+		AbstractWall allApps = FSL.getWorkspace().getCurrentWall();
+		Tile mail = null;
+		for (Tile t : allApps.getTiles())
+			if (((ApplicationTile) t).getLabel2().equals("Mail")) mail = t;
+
+		AbstractWall dock = FSL.getWorkspace().getBottomDock();
+		drag(at(allApps, mail), Host.cellPoint(dock, 2, 0));
+		Tile docked = find(dock, ApplicationTile.class);
+		Host.awaitIcon(docked);
+		assertNotEquals(-1, docked.overlay.textureId);
 	}
 }
