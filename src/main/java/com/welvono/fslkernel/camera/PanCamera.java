@@ -11,24 +11,23 @@ public class PanCamera extends Scroller {
 
 	@Override
 	public void panLeft() {
-		// Moves by wallTileCountX units, which are not multiplied by scale, unlike the limits in
-		// setPan.
+		// Moves by one desktop, wallTileCountX × scale, the unit of the limits in setPan.
 		panSpring.setTarget(panSpring.getValue()
-				- Preferences.wallTileCountX);
+				- Preferences.wallTileCountX * WallLayout.scale);
 	}
 
 	@Override
 	public void panRight() {
 		panSpring.setTarget(panSpring.getValue()
-				+ Preferences.wallTileCountX);
+				+ Preferences.wallTileCountX * WallLayout.scale);
 	}
 
 	@Override
 	public void setPan(float left,float right) {
-		// Integer division: 5 desktops give -2..2, and 4 give -2..2 as well. The limits are the
-		// desktop index × wallTileCountX × scale.
+		// Integer division: 5 desktops give -2..2, and 4 give -2..1, the desktops BoundedPlacement
+		// places tiles on. The limits are the desktop index × wallTileCountX × scale.
 		int minDesktop = -Preferences.desktopCount/ 2;
-		int maxDesktop = Preferences.desktopCount/ 2;
+		int maxDesktop = (Preferences.desktopCount - 1)/ 2;
 		
 		super.setPan( minDesktop
 				* Preferences.wallTileCountX * WallLayout.scale, maxDesktop

@@ -56,11 +56,11 @@ public class Scroller extends ViewCamera {
 
 	@Override
 	public void panLeft(){
-		panSpring.animateTo(panSpring.getValue() - Preferences.wallTileCountX);
+		panSpring.animateTo(panSpring.getValue() - Preferences.wallTileCountX * WallLayout.scale);
 	}
 
 	@Override
 	public void panRight(){
-		panSpring.animateTo(panSpring.getValue() + Preferences.wallTileCountX);
+		panSpring.animateTo(panSpring.getValue() + Preferences.wallTileCountX * WallLayout.scale);
 	}
 }

@@ -311,6 +311,7 @@ public class MainRenderer extends BaseEngine implements GLSurfaceView.Renderer, 
           vibrator.vibrate(35);
         }
       } else if (wall.isScrollable()) {
+        longPressed = true;
         wall.getTouch().computeScreenMapping(touchX, touchY);
         // Rounds the world x to the nearest column: 2.6 gives 3. gridY is truncated and then
         // clamped to 0..gridSize-1.

@@ -91,8 +91,6 @@ public class DesktopWall extends MovableWall {
 		DebugLog.info("Chargement du bureau");
 
 		try {
-			Parcel parcel = Parcel.obtain();
-
 			File file = new File(AppLog.getDesktopInfoPath(context));
 			if (!file.exists()) {
 				// A missing file is treated like a corrupt one and sends control to the
@@ -102,10 +100,12 @@ public class DesktopWall extends MovableWall {
 
 			byte[] data = AppLog.readFile(file);
 
+			Parcel parcel = Parcel.obtain();
 			parcel.unmarshall(data, 0, data.length);
 			parcel.setDataPosition(0);
 			desktopWall = (DesktopWall) parcel.readValue(DesktopWall.class
 					.getClassLoader());
+			parcel.recycle();
 
 			// In wizard mode no workspace may exist: the caller takes the returned wall, and tile
 			// loading and making it the active wall are skipped.

@@ -32,6 +32,7 @@ class DesktopWallSaver implements Runnable
         lParam.writeValue(wall);
 
         byte[] lPayload = lParam.marshall();
+        lParam.recycle();
         File lFile = new File(AppLog.getDesktopInfoPath(context));
         OutputStream lStream = null;
         try {

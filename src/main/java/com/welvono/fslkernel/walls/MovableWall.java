@@ -183,15 +183,25 @@ public abstract class MovableWall extends AbstractWall implements Parcelable {
 		/**
 		 * enregistrement des tiles
 		 */
+		int countPosition = out.dataPosition();
 		out.writeInt(getTiles().size());
-		// The count goes first, then one value per tile. A tile that throws is logged and skipped.
+		// The count goes first, then one value per tile. A tile that throws is logged and skipped:
+		// what it wrote is overwritten, and the count is set to the tiles written.
+		int written = 0;
 		for (Tile t : getTiles()) {
+			int tilePosition = out.dataPosition();
 			try {
 				out.writeValue(t);
+				written++;
 			} catch (Exception e) {
+				out.setDataPosition(tilePosition);
 				DebugLog.error(e, "erreur sur sauvegarde de tile");
 			}
 		}
+		int end = out.dataPosition();
+		out.setDataPosition(countPosition);
+		out.writeInt(written);
+		out.setDataPosition(end);
 	}
 
 	@Override

@@ -64,4 +64,16 @@ public class WallModeSnapTest {
 		assertEquals(-desktop, rest(camera, 250, 16), 1e-4f); // an empty desktop left of column 0
 		assertEquals(-desktop, rest(camera, 250, 16), 1e-4f); // 3 desktops: one each side
 	}
+
+	@Test
+	public void fourDesktopsPanOverFourAndAnEdgePanMovesAWholeDesktop() {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putInt("pNumberDesktops", 4).commit();
+		ViewCamera camera = start("DESKTOPS", PanCamera.class);
+		float desktop = 4 * WallLayout.scale;
+		assertEquals(desktop, rest(camera, -250, 16), 1e-4f);
+		assertEquals(desktop, rest(camera, -250, 16), 1e-4f); // desktops -2 to 1
+		Host.onGlThread(camera::panLeft); // as a tile dragged to the left edge does
+		assertEquals(0f, camera.getPanSpring().getTarget(), 1e-4f);
+	}
 }

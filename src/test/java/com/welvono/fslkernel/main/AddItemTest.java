@@ -1,6 +1,7 @@
 package com.welvono.fslkernel.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -85,6 +86,15 @@ public class AddItemTest {
 
 		assertTrue(tileAtFreeCell() instanceof SettingsTile);
 		assertTrue(Host.awaitFile(saved.getPath()).exists());
+	}
+
+	@Test
+	public void aPressHeldOnTheWallOpensTheDialogOnce() {
+		Host.hold(free.x, free.y);
+		AlertDialog addItem = (AlertDialog) ShadowDialog.getLatestDialog();
+		addItem.dismiss();
+		Host.draw(10); // the finger is still down
+		assertFalse(addItem.isShowing());
 	}
 
 	@Test

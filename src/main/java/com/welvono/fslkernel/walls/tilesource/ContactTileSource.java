@@ -24,6 +24,7 @@ public class ContactTileSource implements TileSource {
 		nextX = 0;
 		nextY = Preferences.wallTileCountY - 1;
 		// reset must run before addNextTile, which reads the cursor and column indexes set here.
+		if (cursor != null) cursor.close();
 		cursor = ContactPhotos.queryContacts();
 		nameColumn = cursor.getColumnIndex("display_name");
 		idColumn = cursor.getColumnIndex("_id");
@@ -33,6 +34,7 @@ public class ContactTileSource implements TileSource {
 	public boolean addNextTile(AbstractWall wall) {
 		// Returns true once the cursor has no more rows.
 		if (!cursor.moveToNext()) {
+			cursor.close();
 			return true;
 		}
 		String contactName = cursor.getString(nameColumn);
