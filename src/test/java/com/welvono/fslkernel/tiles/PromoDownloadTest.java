@@ -38,11 +38,12 @@ public class PromoDownloadTest {
 				.filter(t -> t instanceof ApplicationTile).findFirst().get();
 		int row = tile.cellY;
 
-		// The store's page can't be reached here.
+		// The store's page can't be reached here. Frames go on meanwhile: the progress dialog's
+		// layout pass holds the UI thread's other work until a UI frame runs.
 		Host.onGlThread(() -> tile.moveTo(2, 1, row));
 		for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
 			Thread.sleep(50);
-			Host.idle();
+			Host.draw(1);
 		}
 		assertEquals(FSL.getInstance().getString(R.string.err_dl_app_promo), ShadowToast.getTextOfLatestToast());
 		assertEquals(1, tile.getSpanX());
