@@ -1,5 +1,7 @@
 package com.welvono.fslkernel.tiles;
 
+import android.view.View;
+
 /**
  * Hides the frame, doing nothing if the frame has not been created yet.
  */
@@ -13,7 +15,7 @@ class WidgetTileHideRunnable implements Runnable {
 	@Override
 	public void run() {
 		if (this.tile.frame != null) {
-			this.tile.frame.setVisibility(4);
+			this.tile.frame.setVisibility(View.INVISIBLE);
 		}
 	}
 }

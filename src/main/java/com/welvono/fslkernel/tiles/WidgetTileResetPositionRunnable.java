@@ -1,5 +1,7 @@
 package com.welvono.fslkernel.tiles;
 
+import android.view.View;
+
 import com.welvono.fslkernel.core.WallLayout;
 
 /**
@@ -21,6 +23,6 @@ class WidgetTileResetPositionRunnable implements Runnable {
 		this.tile.frame.setLayoutParams(this.tile.layoutParams);
 
 		// Visibility 4 is INVISIBLE: the frame is hidden but keeps its layout space.
-		this.tile.frame.setVisibility(4);
+		this.tile.frame.setVisibility(View.INVISIBLE);
 	}
 }

@@ -1,5 +1,7 @@
 package com.welvono.fslkernel.tiles;
 
+import android.view.View;
+
 /**
  * Lays out the views and then makes the frame VISIBLE, which is constant 0.
  */
@@ -13,6 +15,6 @@ class WidgetTileShowRunnable implements Runnable {
 	@Override
 	public void run() {
 		this.tile.layoutViews();
-		this.tile.frame.setVisibility(0);
+		this.tile.frame.setVisibility(View.VISIBLE);
 	}
 }
