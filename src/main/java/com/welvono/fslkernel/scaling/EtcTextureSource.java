@@ -72,7 +72,6 @@ public class EtcTextureSource extends TextureSource {
 	        gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR);
 	        gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S, GL10.GL_CLAMP_TO_EDGE);
 	        gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_T, GL10.GL_CLAMP_TO_EDGE);
-	        File tex = new File(path);
 	        File cache=cacheFile(cacheKey);
 	        // On a cache hit the file goes to GL unchanged, and memorySize is its byte length. A
 	        // cache that can't be read is logged and deleted, and the texture is built again.
