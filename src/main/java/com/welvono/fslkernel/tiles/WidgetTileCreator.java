@@ -23,18 +23,18 @@ final class WidgetTileCreator implements Parcelable.Creator {
 		int y = source.readInt();
 		int width = source.readInt();
 		int height = source.readInt();
-		// heightPx is stored before widthPx; the read order must follow that layout.
-		int heightPx = source.readInt();
+		// widgetId is stored before widthPx and heightPx; the read order must follow that layout.
+		int widgetId = source.readInt();
 		int widthPx = source.readInt();
-		int uid = source.readInt();
-		int paddingLeft = 0, paddingTop = 0, paddingRight = 0,
+		int heightPx = source.readInt();
+		int paddingLeft = 0, paddingRight = 0, paddingTop = 0,
 				paddingBottom = 0;
 
 		// padding values may be missing from the parcel
 		try {
 			paddingLeft = source.readInt();
-			paddingTop = source.readInt();
 			paddingRight = source.readInt();
+			paddingTop = source.readInt();
 			paddingBottom = source.readInt();
 		} catch (Exception e) {
 
@@ -43,8 +43,8 @@ final class WidgetTileCreator implements Parcelable.Creator {
 		tile = null;
 		
 		try {
-			// The constructor takes heightPx before width and widthPx last, not in read order.
-			tile = new WidgetTile(x, y, heightPx, width, height, widthPx, uid, paddingLeft, paddingTop, paddingRight, paddingBottom);
+			// The constructor takes widgetId before the spans, and widthPx and heightPx after them.
+			tile = new WidgetTile(x, y, widgetId, width, height, widthPx, heightPx, paddingLeft, paddingRight, paddingTop, paddingBottom);
 		} catch (Exception e) {
 			
 		}
