@@ -38,16 +38,16 @@ public class MyAppWidgetHostView extends AppWidgetHostView {
 			case MotionEvent.ACTION_DOWN:
 				DebugLog.logCaller();
 				// queueEvent runs the handler on the GL render thread, not the UI thread.
-				FSL.getGlView().queueEvent(new FslPointRunnableA(this, screenX, screenY));
+				FSL.getGlView().queueEvent(new WidgetTouchDownRunnable(this, screenX, screenY));
 				break;
 
 			case MotionEvent.ACTION_MOVE:
 				DebugLog.logCaller();
-				FSL.getGlView().queueEvent(new FslPointRunnableC(this, screenX, screenY));
+				FSL.getGlView().queueEvent(new WidgetTouchMoveRunnable(this, screenX, screenY));
 				break;
 
 			case MotionEvent.ACTION_UP:
-				FSL.getGlView().queueEvent(new FslPointRunnableB(this, screenX, screenY));
+				FSL.getGlView().queueEvent(new WidgetTouchUpRunnable(this, screenX, screenY));
 				break;
 			case MotionEvent.ACTION_CANCEL:
 				DebugLog.logCaller();

@@ -5,12 +5,12 @@ import com.welvono.fslkernel.main.FSL;
 /**
  * Captures touch coordinates so the workspace wall drag can be run later as a posted task.
  */
-class FslPointRunnableC implements Runnable {
+class WidgetTouchMoveRunnable implements Runnable {
 	 final MyAppWidgetHostView view;
 	 final float touchX;
 	 final float touchY;
 
-	FslPointRunnableC(MyAppWidgetHostView view, float touchX, float touchY) {
+	WidgetTouchMoveRunnable(MyAppWidgetHostView view, float touchX, float touchY) {
 		this.view = view;
 		this.touchX = touchX;
 		this.touchY = touchY;

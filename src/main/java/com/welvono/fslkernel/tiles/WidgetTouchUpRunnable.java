@@ -6,12 +6,12 @@ import com.welvono.fslkernel.main.FSL;
  * Captures touch coordinates so the workspace touch-up handling can run later, off the event
  * callback.
  */
-class FslPointRunnableB implements Runnable {
+class WidgetTouchUpRunnable implements Runnable {
 	 final MyAppWidgetHostView view;
 	 final float touchX;
 	 final float touchY;
 
-	FslPointRunnableB(MyAppWidgetHostView view, float touchX, float touchY) {
+	WidgetTouchUpRunnable(MyAppWidgetHostView view, float touchX, float touchY) {
 		this.view = view;
 		this.touchX = touchX;
 		this.touchY = touchY;
