@@ -27,9 +27,9 @@ public class MyAppWidgetHostView extends AppWidgetHostView {
 		float screenY = event.getRawY() - coords[1];
 
 		// One-shot flag, cleared before it is acted on, so at most one event is swallowed.
-		boolean dealyWithIt = ignoreNextTouch;
+		boolean ignoreThisTouch = ignoreNextTouch;
 		ignoreNextTouch = false;
-		if (dealyWithIt) {
+		if (ignoreThisTouch) {
 			// Returning true takes the event away from the widget.
 			return true;
 		}
