@@ -30,7 +30,7 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public class FolderTile extends Tile {
 
-	FolderWall wall2;
+	FolderWall folderWall;
 	
 	private float angleY = 0;
 	private float angleX = 0;
@@ -69,8 +69,8 @@ public class FolderTile extends Tile {
 		super(pcellX,pcellY);
 		title = ptitle;
 		
-		wall2 = new FolderWall();
-		wall2.setTitle(title);
+		folderWall = new FolderWall();
+		folderWall.setTitle(title);
 
 		load();
 	}
@@ -82,8 +82,8 @@ public class FolderTile extends Tile {
 	public FolderTile(int pcellX, int pcellY, String ptitle, FolderWall pwall){
 		super(pcellX, pcellY);
 		title = ptitle;
-		wall2 = pwall;
-		wall2.setTitle(title);
+		folderWall = pwall;
+		folderWall.setTitle(title);
 	}
 	
 	@Override
@@ -104,8 +104,8 @@ public class FolderTile extends Tile {
 	
 	public void select(){
 		DebugLog.logCaller();
-		wall2.initTiles();
-		FSL.getWorkspace().setWall(wall2);
+		folderWall.initTiles();
+		FSL.getWorkspace().setWall(folderWall);
 	}
 
 
@@ -145,7 +145,7 @@ public class FolderTile extends Tile {
 
 		if (spawnTimer > 5f/nbCards) {
 			spawnTimer = 0;
-			Tile tile = wall2.pickRandomTile();
+			Tile tile = folderWall.pickRandomTile();
 			// The replaced texture is kept so draw() can fade it out before it is recycled.
 			fadingTile = slots[nextSlot];
 
@@ -172,7 +172,7 @@ public class FolderTile extends Tile {
 
 		gl.glColor4f(1, 1, 1, 1*alpha);
 		// Places the title label. The parallax faces are positioned separately below.
-		applyPosition2(gl);
+		applyTitlePosition(gl);
 
 			// draw icon with text
 			overlay.ensureLoaded(gl);
@@ -212,7 +212,7 @@ public class FolderTile extends Tile {
 
 	}
 
-	private void applyPosition2(GL10 gl) {
+	private void applyTitlePosition(GL10 gl) {
 			float px = posX.getValue();
 			//drawing the title
 		
@@ -290,8 +290,8 @@ public class FolderTile extends Tile {
 		if (pSelectedTile.getWall() != null) {
 			pSelectedTile.getWall().deleteTile(pSelectedTile);
 		}
-		wall2.placeTileAt(pSelectedTile, 0, 0);
-		wall2.addTile(pSelectedTile);
+		folderWall.placeTileAt(pSelectedTile, 0, 0);
+		folderWall.addTile(pSelectedTile);
 		FSL.getWorkspace().getDesktop().getDecor().add(new FolderZoomAnimation(this, pSelectedTile));
 		return true;
 	}
@@ -303,14 +303,14 @@ public class FolderTile extends Tile {
 	public void writeToParcel(Parcel dest, int flags) {
 		super.writeToParcel(dest, flags);
 		dest.writeString(title);
-		dest.writeValue(wall2);
+		dest.writeValue(folderWall);
 	}
 
 	public static final Parcelable.Creator<FolderTile> CREATOR = new FolderTileCreator();
 
 
 	public void setName(String appName) {
-		wall2.removePackage(appName);
+		folderWall.removePackage(appName);
 	}
 
 	@Override
@@ -352,14 +352,14 @@ public class FolderTile extends Tile {
 		return tile;
 	}
 
-	public FolderWall getWall2() {
-		return wall2;
+	public FolderWall getFolderWall() {
+		return folderWall;
 	}
 	
 	@Override
 	public void onSurfaceChanged(){
 		// Surface changes are passed on to every tile inside the folder.
-		for (Tile myTile: this.getWall2().getTiles())
+		for (Tile myTile: this.getFolderWall().getTiles())
 		{
 			myTile.onSurfaceChanged();
 		}

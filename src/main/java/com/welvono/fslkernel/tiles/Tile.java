@@ -591,7 +591,7 @@ public abstract class Tile implements Parcelable, Cloneable {
 		if (itemCopy.getWall() != null) itemCopy.getWall().releaseTile(itemCopy);		
 		if (getWall() != null) getWall().releaseTile(this);
 		
-		FolderWall folderWall = folder.getWall2();			
+		FolderWall folderWall = folder.getFolderWall();			
 		folderWall.placeTileAt(itemCopy, 0, 0);
 		folderWall.addTile(itemCopy);		
 		

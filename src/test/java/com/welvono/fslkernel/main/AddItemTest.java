@@ -155,7 +155,7 @@ public class AddItemTest {
 		PointF p = Host.pointOf(FSL.getWorkspace().getDesktop(), folder);
 		Host.tap(p.x, p.y);
 		Host.draw(60);
-		assertSame(((FolderTile) folder).getWall2(), FSL.getWorkspace().getCurrentWall());
+		assertSame(((FolderTile) folder).getFolderWall(), FSL.getWorkspace().getCurrentWall());
 		assertEquals(3, rows(longPress(free)));
 	}
 

@@ -139,7 +139,7 @@ public class PackageReceiverTest {
 		List<String> out = new ArrayList<>();
 		for (Tile t : tiles) {
 			if (t instanceof ApplicationTile) out.add(((ApplicationTile) t).getAppInfo().getComponentName().getPackageName());
-			if (t instanceof FolderTile) out.addAll(packagesOn(((FolderTile) t).getWall2().getTiles()));
+			if (t instanceof FolderTile) out.addAll(packagesOn(((FolderTile) t).getFolderWall().getTiles()));
 		}
 		return out;
 	}

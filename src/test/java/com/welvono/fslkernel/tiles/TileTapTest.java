@@ -41,7 +41,7 @@ public class TileTapTest {
 				tapForIntent(work.getBottomDock(), BrowserTile.class).getDataString());
 
 		FolderTile folder = (FolderTile) tap(work.getDesktop(), FolderTile.class);
-		assertSame(folder.getWall2(), work.getCurrentWall());
+		assertSame(folder.getFolderWall(), work.getCurrentWall());
 		Host.onGlThread(work::showDesktop);
 		tap(work.getDesktop(), ContactsWithPhoneNumberTile.class);
 		Host.draw(10);

@@ -111,8 +111,8 @@ public class DragDropTest {
 		for (Tile t : desktop.getTiles())
 			if (t instanceof FolderTile && t.cellX == x && t.cellY == y) made = (FolderTile) t;
 		assertEquals(fsl.getString(R.string.unnamed), made.getLabel());
-		assertTrue(made.getWall2().getTiles().contains(settings));
-		assertTrue(made.getWall2().getTiles().contains(fsci));
+		assertTrue(made.getFolderWall().getTiles().contains(settings));
+		assertTrue(made.getFolderWall().getTiles().contains(fsci));
 		assertFalse(desktop.getTiles().contains(settings));
 
 		AllApplicationsTile allApps = find(desktop, AllApplicationsTile.class);
@@ -120,7 +120,7 @@ public class DragDropTest {
 		drag(at(desktop, allApps), at(desktop, games));
 		List<?> zooms = ReflectionHelpers.getField(desktop.getDecor(), "animations");
 		assertTrue(zooms.get(0) instanceof FolderZoomAnimation);
-		assertTrue(games.getWall2().getTiles().contains(allApps));
+		assertTrue(games.getFolderWall().getTiles().contains(allApps));
 		assertFalse(desktop.getTiles().contains(allApps));
 	}
 

@@ -68,7 +68,7 @@ public class LayoutRestoreTest {
 			String s = t.getClass().getSimpleName() + " " + t.cellX + "," + t.cellY + " " + t.getSpanX() + "x" + t.getSpanY();
 			if (t instanceof ApplicationTile) s += " " + ((ApplicationTile) t).getAppInfo().getComponentName().getPackageName();
 			if (t instanceof ContactTile) s += " " + t.getLabel() + " " + ((ContactTile) t).getContact().getContactId();
-			if (t instanceof FolderTile) s += " " + describe(((FolderTile) t).getWall2().getTiles());
+			if (t instanceof FolderTile) s += " " + describe(((FolderTile) t).getFolderWall().getTiles());
 			out.add(s);
 		}
 		return out;
