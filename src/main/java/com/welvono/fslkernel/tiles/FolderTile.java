@@ -309,8 +309,8 @@ public class FolderTile extends Tile {
 	public static final Parcelable.Creator<FolderTile> CREATOR = new FolderTileCreator();
 
 
-	public void setName(String appName) {
-		folderWall.removePackage(appName);
+	public void removePackage(String packageName) {
+		folderWall.removePackage(packageName);
 	}
 
 	@Override

@@ -33,7 +33,7 @@ public abstract class MovableWall extends AbstractWall implements Parcelable {
 			}
 			if (tile instanceof FolderTile) {
 				FolderTile t = (FolderTile) tile;
-				t.setName(pk);
+				t.removePackage(pk);
 			}
 		}
 	}
