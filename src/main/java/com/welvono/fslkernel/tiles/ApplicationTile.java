@@ -51,7 +51,7 @@ public class ApplicationTile extends Tile {
         this.appInfo = appInfo;
         if(FSL.getInstance() != null){
             PackageManager pm = FSL.getInstance().getPackageManager();
-            this.setLabel2(appInfo.getActivityInfo().loadLabel(pm).toString());
+            this.setAppLabel(appInfo.getActivityInfo().loadLabel(pm).toString());
            }
         this.setSpanX(width);
         this.setSpanY(height);
@@ -342,11 +342,11 @@ public class ApplicationTile extends Tile {
 		return newCopy;
 	}
 
-	public void setLabel2(String label) {
+	public void setAppLabel(String label) {
 		this.label = label;
 	}
 
-	public String getLabel2() {
+	public String getAppLabel() {
 		return label;
 	}
 }

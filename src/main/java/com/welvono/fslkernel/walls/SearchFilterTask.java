@@ -16,7 +16,7 @@ class SearchFilterTask implements Runnable
     public void run() {
         for (Tile tile : wall.getTiles()) {
             if (tile instanceof ApplicationTile) {
-                final String title2 = ((ApplicationTile)tile).getLabel2();
+                final String title2 = ((ApplicationTile)tile).getAppLabel();
                 if (title2 != null) {
                     // Case-insensitive substring match; a null query enables every tile. Tiles
                     // that are not application tiles, or have no second label, are left unchanged.

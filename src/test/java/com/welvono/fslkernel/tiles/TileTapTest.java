@@ -63,7 +63,7 @@ public class TileTapTest {
 	private static Tile tap(AbstractWall wall, Class<? extends Tile> kind) throws InterruptedException {
 		Host.draw(60);
 		for (Tile t : wall.getTiles())
-			if (kind.isInstance(t) && !(t instanceof ApplicationTile && !((ApplicationTile) t).getLabel2().equals("Mail"))) {
+			if (kind.isInstance(t) && !(t instanceof ApplicationTile && !((ApplicationTile) t).getAppLabel().equals("Mail"))) {
 				Host.awaitIcon(t);
 				PointF p = Host.pointOf(wall, t);
 				Host.tap(p.x, p.y);

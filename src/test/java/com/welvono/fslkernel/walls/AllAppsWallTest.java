@@ -57,7 +57,7 @@ public class AllAppsWallTest {
 		}
 		assertEquals(installed, shown);
 		assertEquals(installed.size(), tiles.size());
-		assertEquals("Atlas", ((ApplicationTile) tiles.get(0)).getLabel2());
+		assertEquals("Atlas", ((ApplicationTile) tiles.get(0)).getAppLabel());
 
 		RoboMenu menu = new RoboMenu(drawer);
 		drawer.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
@@ -70,7 +70,7 @@ public class AllAppsWallTest {
 		Host.draw(10);
 		int packed = 0;
 		for (Tile t : tiles) {
-			String label = ((ApplicationTile) t).getLabel2();
+			String label = ((ApplicationTile) t).getAppLabel();
 			assertEquals(label, label.toLowerCase().contains("ma"), t.isEnabled());
 			if (t.isEnabled()) assertEquals(label, "0," + (rows - 1 - packed++), t.cellX + "," + t.cellY);
 		}

@@ -172,7 +172,7 @@ public class DragDropTest {
 		AbstractWall allApps = FSL.getWorkspace().getCurrentWall();
 		Tile mail = null;
 		for (Tile t : allApps.getTiles())
-			if (((ApplicationTile) t).getLabel2().equals("Mail")) mail = t;
+			if (((ApplicationTile) t).getAppLabel().equals("Mail")) mail = t;
 
 		AbstractWall dock = FSL.getWorkspace().getBottomDock();
 		drag(at(allApps, mail), Host.cellPoint(dock, 2, 0));
