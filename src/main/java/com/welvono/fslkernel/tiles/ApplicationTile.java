@@ -215,12 +215,12 @@ public class ApplicationTile extends Tile {
         try {
         	// Explicit launcher component. NEW_TASK starts it in its own task, and
         	// RESET_TASK_IF_NEEDED restores that task's launch state. A failure is only logged.
-        	Intent iServ = new Intent(Intent.ACTION_MAIN);
-        	iServ.addCategory(Intent.CATEGORY_LAUNCHER);
-            iServ.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
+        	Intent intent = new Intent(Intent.ACTION_MAIN);
+        	intent.addCategory(Intent.CATEGORY_LAUNCHER);
+            intent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
 				| Intent.FLAG_ACTIVITY_NEW_TASK);
-        	iServ.setComponent(new ComponentName(appInfo.getActivityInfo().applicationInfo.packageName, appInfo.getActivityInfo().name));
-        	FSL.getInstance().startActivity(iServ);
+        	intent.setComponent(new ComponentName(appInfo.getActivityInfo().applicationInfo.packageName, appInfo.getActivityInfo().name));
+        	FSL.getInstance().startActivity(intent);
         } 
         catch (Exception e) {
         	DebugLog.error(e, "impossible de lancer l'intent");
