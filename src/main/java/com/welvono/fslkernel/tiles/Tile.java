@@ -225,7 +225,7 @@ public abstract class Tile implements Parcelable, Cloneable {
 					baseAlpha /= 2;
 				}	
 				
-				float alpha = computeScale(baseAlpha, opacity);
+				float alpha = computeAlpha(baseAlpha, opacity);
 
 				if (alpha > 0) {
 					// For an animating overlay, layer 0 is drawn at full alpha. Layer 1 is then
@@ -272,7 +272,7 @@ public abstract class Tile implements Parcelable, Cloneable {
 	/**
 	 * The result is baseAlpha × opacity × the effect's alpha when an effect is set.
 	 */
-	private float computeScale(float baseAlpha, float opacity) {
+	private float computeAlpha(float baseAlpha, float opacity) {
 		float alpha = baseAlpha*opacity;
 		if (transform == null) return alpha;
 		
@@ -568,7 +568,7 @@ public abstract class Tile implements Parcelable, Cloneable {
 	public void onAttached () {}
 	public void addEditActions(ArrayList<TileEditItem> actions, Resources r) {}
 	public boolean isConfigurable()	{ return false;	}	
-	public void setLabel(String createFolder) {}
+	public void setLabel(String label) {}
 	public String getLabel() { return null;	}	
 	
  	public void drawOverlay(GL10 gl) {  
@@ -581,19 +581,19 @@ public abstract class Tile implements Parcelable, Cloneable {
 		this.offsetY = offsetY;		
 	}
 
-	public boolean createFolderWith(Tile itemCopy) {		
+	public boolean createFolderWith(Tile droppedTile) {		
 		
 		// The folder is added at this tile's cell before both tiles are released from their walls.
 		// Both are then placed at 0,0 of the folder wall, the dragged item first.
 		FolderTile folder = new FolderTile(cellX, cellY, FSL.getInstance().getString(R.string.unnamed));
 		getWall().addTile(folder);
 		
-		if (itemCopy.getWall() != null) itemCopy.getWall().releaseTile(itemCopy);		
+		if (droppedTile.getWall() != null) droppedTile.getWall().releaseTile(droppedTile);		
 		if (getWall() != null) getWall().releaseTile(this);
 		
 		FolderWall folderWall = folder.getFolderWall();			
-		folderWall.placeTileAt(itemCopy, 0, 0);
-		folderWall.addTile(itemCopy);		
+		folderWall.placeTileAt(droppedTile, 0, 0);
+		folderWall.addTile(droppedTile);		
 		
 		folderWall.placeTileAt(this, 0, 0);
 		folderWall.addTile(this);
