@@ -63,7 +63,7 @@ public class DockTile extends Tile {
 	}
 
 	//highlight
-	private boolean highlighted2;
+	private boolean highlighted;
 	private float phase;
 
 	public void update(float seconds) {
@@ -73,7 +73,7 @@ public class DockTile extends Tile {
 	public void draw(GL10 gl, float alpha, boolean showBackground) {
 		super.draw(gl, alpha, showBackground);
 
-		if (highlighted2) {
+		if (highlighted) {
 			gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
 			// (cos+1) lies in 0..2, so alpha pulses between 0.5 and 1.0. phase*10 gives a period
 			// of about 0.63 s.
