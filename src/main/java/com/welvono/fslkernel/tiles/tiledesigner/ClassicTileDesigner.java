@@ -58,30 +58,30 @@ public class ClassicTileDesigner extends LabelRenderer {
 		String [] lines = wrapLines(label, 10);
 		if (textOnTop()) canvas.translate(0, 2 - Tile.iconHeight);
 		if (lines.length>0){
-			String l1 = lines[0];
+			String firstLine = lines[0];
 			
-			String l2 = null;
+			String secondLine = null;
 			if (lines.length>1)
-				l2 = lines[1];
+				secondLine = lines[1];
 			
 			// Shadow first, then the white text on top
 			p.setColor(0x50000000);
 			// An empty second line is drawn as a single line.
-			if(l2 != null && !l2.equals("")) {
-				p.getTextBounds(l1, 0, l1.length(), bounds);
+			if(secondLine != null && !secondLine.equals("")) {
+				p.getTextBounds(firstLine, 0, firstLine.length(), bounds);
 				// The two lines sit one fontHeight apart around the middle of the text area; the
 				// shadow is offset by one pixel.
-				canvas.drawText(l1, Tile.iconWidth/2+1, Tile.iconHeight - lineTextEnd/2 - fontHeight/2 + 1, p);
-				canvas.drawText(l2, Tile.iconWidth/2+1, Tile.iconHeight - lineTextEnd/2 + fontHeight/2 + 1, p);
+				canvas.drawText(firstLine, Tile.iconWidth/2+1, Tile.iconHeight - lineTextEnd/2 - fontHeight/2 + 1, p);
+				canvas.drawText(secondLine, Tile.iconWidth/2+1, Tile.iconHeight - lineTextEnd/2 + fontHeight/2 + 1, p);
 				p.setColor(Color.WHITE);
-				p.getTextBounds(l2, 0, l2.length(), bounds);
-				canvas.drawText(l1, Tile.iconWidth/2, Tile.iconHeight - lineTextEnd/2 - fontHeight/2, p);
-				canvas.drawText(l2, Tile.iconWidth/2, Tile.iconHeight - lineTextEnd/2 + fontHeight/2, p);	
+				p.getTextBounds(secondLine, 0, secondLine.length(), bounds);
+				canvas.drawText(firstLine, Tile.iconWidth/2, Tile.iconHeight - lineTextEnd/2 - fontHeight/2, p);
+				canvas.drawText(secondLine, Tile.iconWidth/2, Tile.iconHeight - lineTextEnd/2 + fontHeight/2, p);	
 			} else {
-				p.getTextBounds(l1, 0, l1.length(), bounds);
-				canvas.drawText(l1, Tile.iconWidth/2+1, Tile.iconHeight - lineTextEnd/2+1, p);
+				p.getTextBounds(firstLine, 0, firstLine.length(), bounds);
+				canvas.drawText(firstLine, Tile.iconWidth/2+1, Tile.iconHeight - lineTextEnd/2+1, p);
 				p.setColor(Color.WHITE);
-				canvas.drawText(l1, Tile.iconWidth/2, Tile.iconHeight - lineTextEnd/2, p);
+				canvas.drawText(firstLine, Tile.iconWidth/2, Tile.iconHeight - lineTextEnd/2, p);
 			}
 		}
 		
