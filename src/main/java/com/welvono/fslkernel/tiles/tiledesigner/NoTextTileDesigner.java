@@ -28,13 +28,13 @@ public class NoTextTileDesigner extends LabelRenderer{
 		if (img != null) {
 			int x = img.getWidth();
 			int y = img.getHeight();
-			float shrinkingFacor=0.7f;
+			float shrinkingFactor=0.7f;
 			Rect src = new Rect(0, 0, x, y);
 			// Box is 0.7 of the icon, width divided by scale, centered and raised 10 px: 100x100
 			// at scale 1 gives 15,5 to 85,75.
-			Rect dst = new Rect(Tile.iconWidth/2-(int)(Tile.iconHeight*shrinkingFacor/WallLayout.scale)/2
-					, Tile.iconHeight/2-(int)(Tile.iconWidth*shrinkingFacor)/2-10,
-					Tile.iconWidth/2+(int)(Tile.iconHeight*shrinkingFacor/WallLayout.scale)/2, Tile.iconHeight/2+(int)(Tile.iconWidth*shrinkingFacor)/2-10);
+			Rect dst = new Rect(Tile.iconWidth/2-(int)(Tile.iconHeight*shrinkingFactor/WallLayout.scale)/2
+					, Tile.iconHeight/2-(int)(Tile.iconWidth*shrinkingFactor)/2-10,
+					Tile.iconWidth/2+(int)(Tile.iconHeight*shrinkingFactor/WallLayout.scale)/2, Tile.iconHeight/2+(int)(Tile.iconWidth*shrinkingFactor)/2-10);
 
 			canvas.drawBitmap(img, src, dst, p);
 		}
