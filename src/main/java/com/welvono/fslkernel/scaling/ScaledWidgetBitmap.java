@@ -12,8 +12,8 @@ public class ScaledWidgetBitmap extends TextureSource {
 	private int height;
 	private WidgetTile tile;
 
-	public ScaledWidgetBitmap(int width, int height, int textureWidth,
-			int textureHeight, WidgetTile tile) {
+	public ScaledWidgetBitmap(int width, int height, int spanX,
+			int spanY, WidgetTile tile) {
 		this.width = width;
 		this.height = height;
 		this.tile = tile;
