@@ -118,7 +118,7 @@ public abstract class TextureSource {
 	  textureId = -1;
   }
   
-  public void release(GL10 gl)
+  public void preload(GL10 gl)
   {
 	  TextureCache.preload(gl,this);
   }

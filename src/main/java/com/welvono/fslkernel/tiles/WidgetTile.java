@@ -273,7 +273,7 @@ public class WidgetTile extends Tile {
 	        heightPx = newB - newY;
 		}			
 
-		if (overlay != null) overlay.release(gl);
+		if (overlay != null) overlay.preload(gl);
 
 		gl.glPushMatrix();
         applyTransform(gl);
