@@ -37,7 +37,7 @@ public class ColorTile extends Tile {
 	}
 
     @Override
-	public void draw(GL10 gl, float f, boolean wallIsScrolling) {
+	public void draw(GL10 gl, float opacity, boolean blind) {
         // Texturing is off so the quad takes the flat colour. It is switched back on afterwards
         // because other tiles draw textured.
         gl.glDisable(GL10.GL_TEXTURE_2D);
@@ -47,8 +47,8 @@ public class ColorTile extends Tile {
 
         applyTransform(gl);
         
-    	// The fade factor scales alpha: an alpha of 0.8 with f of 0.5 draws at 0.4.
-    	gl.glColor4f(red, green, blue, alpha*f);
+    	// The fade factor scales alpha: an alpha of 0.8 with opacity of 0.5 draws at 0.4.
+    	gl.glColor4f(red, green, blue, alpha*opacity);
     	quadMesh.draw(gl);
     	
         gl.glPopMatrix();

@@ -70,8 +70,8 @@ public class DockTile extends Tile {
 		phase += seconds;
 	}
 
-	public void draw(GL10 gl, float alpha, boolean showBackground) {
-		super.draw(gl, alpha, showBackground);
+	public void draw(GL10 gl, float alpha, boolean blind) {
+		super.draw(gl, alpha, blind);
 
 		if (highlighted) {
 			gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE);

@@ -166,7 +166,7 @@ public class FolderTile extends Tile {
 	}
 
 	
-	public void draw(GL10 gl, float alpha, boolean focusMode) {
+	public void draw(GL10 gl, float alpha, boolean blind) {
 		gl.glPushMatrix();
 		gl.glDisable(GL10.GL_DEPTH_TEST);   // this is a trick - icons are always drawn in front
 
