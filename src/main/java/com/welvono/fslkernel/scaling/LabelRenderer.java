@@ -23,24 +23,24 @@ public abstract class LabelRenderer {
      */
     protected static String[] wrapLines(String label, int charWidth)
     {
-        final String[] words = splitWords(label, charWidth);
-        final ArrayList<String> wordList = new ArrayList<String>();
-        for (String word : words) {
-            if(word != null && !word.equals("")) {
-                if (word.length() > charWidth -1)
-                	word = word.substring(0, charWidth -2) + "..";
-                wordList.add(word);
+        final String[] lines = splitLines(label, charWidth);
+        final ArrayList<String> lineList = new ArrayList<String>();
+        for (String line : lines) {
+            if(line != null && !line.equals("")) {
+                if (line.length() > charWidth -1)
+                	line = line.substring(0, charWidth -2) + "..";
+                lineList.add(line);
             }
         }
 
-        return wordList.toArray(new String[wordList.size()]);
+        return lineList.toArray(new String[lineList.size()]);
     }
     
     /**
      * Null gives no lines. charWidth <= 0, or text no longer than charWidth, gives the text as one
      * line.
      */
-    protected static String[] splitWords(String text, int charWidth)
+    protected static String[] splitLines(String text, int charWidth)
     {
     	if (text==null)
     		return new String[0];
@@ -94,14 +94,14 @@ public abstract class LabelRenderer {
         }
 
         
-        String[] resultWords = new String[lines.size()];
+        String[] resultLines = new String[lines.size()];
         Enumeration el = lines.elements();
         int index=0;
         while (el.hasMoreElements())
         {
-        	resultWords[index]=(String) el.nextElement();
+        	resultLines[index]=(String) el.nextElement();
         	index++;
         }
-        return resultWords;
+        return resultLines;
     }
 }
