@@ -91,10 +91,10 @@ public class CollisionPlacement extends PlacementSolver {
 
 	@Override
 	public void placeAt(int x, int y, ViewCamera camera) {
-		float zoom = Preferences.wallTileCountX;
+		float columns = Preferences.wallTileCountX;
 		// No scale division here: x 9 with 4 columns gives floor(9/4)*4 = 8.
-		int cx = (int) (Math.floor(x / zoom) * zoom);
-		int cy = (int) (Math.floor(y / zoom) * zoom);
+		int cx = (int) (Math.floor(x / columns) * columns);
+		int cy = (int) (Math.floor(y / columns) * columns);
 
 		camera.setPan(cx * WallLayout.scale, cy * WallLayout.scale);
 

@@ -26,10 +26,10 @@ public class GridPlacement extends CollisionPlacement {
 
 	@Override
 	public void placeAt(int x, int y, ViewCamera viewCamera) {
-		float zoom = Preferences.wallTileCountX;
+		float columns = Preferences.wallTileCountX;
 		// Floors to the desktop holding the column: x 9 with 4 columns gives floor(9/4)*4 = 8.
-		int cx = (int) (Math.floor(x / zoom) * zoom);
-		int cy = (int) (Math.floor(y / zoom) * zoom);
+		int cx = (int) (Math.floor(x / columns) * columns);
+		int cy = (int) (Math.floor(y / columns) * columns);
 
 		viewCamera.setPan(cx * WallLayout.scale, cy * WallLayout.scale);
 	}
