@@ -198,8 +198,8 @@ public class TextureCache {
         boolean result = false;
         boolean bkgLoad = false;
 
-        // A sortKey above 0 marks a background load, which is never throttled.
-        if (t.sortKey > 0) {
+        // A priority above 0 marks a background load, which is never throttled.
+        if (t.priority > 0) {
             result = true;
             bkgLoad = true;
         }

@@ -26,7 +26,7 @@ public abstract class TextureSource {
   protected int textureWidth, textureHeight;
   public int sourceWidth=0, sourceHeight=0;
   
-  public int sortKey;
+  public int priority;
   public abstract Bitmap createBitmap();
   
   public boolean ensureLoaded(GL10 gl)

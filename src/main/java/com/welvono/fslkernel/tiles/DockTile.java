@@ -29,7 +29,7 @@ public class DockTile extends Tile {
 		// The overlay is built and registered here in the constructor, which is why load() is left
 		// empty.
 		overlay = new LabelledResourceSource(this, resId, null);
-		overlay.sortKey = 1;
+		overlay.priority = 1;
 		TextureCache.register(overlay);
 	}
 
