@@ -3,7 +3,6 @@ package com.welvono.fslkernel.tiles;
 import com.welvono.fslkernel.render.TextureCache;
 import com.welvono.fslkernel.scaling.CompositeSource;
 import com.welvono.fslkernel.scaling.EtcTextureSource;
-import com.welvono.fslkernel.scaling.TextureSource;
 
 import java.io.File;
 
@@ -35,8 +34,7 @@ public class BitmapTile extends Tile {
 		EtcTextureSource hd = new EtcTextureSource(path,file.getName()+"HD");
 		hd.name = "HD " + path;
 		hd.highQuality = true;
-		TextureSource spec = new CompositeSource(sd, hd);
-		overlay = spec;
+		overlay = new CompositeSource(sd, hd);
 		
 		TextureCache.register(overlay);
 	}
