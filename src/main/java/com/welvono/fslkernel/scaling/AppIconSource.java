@@ -29,13 +29,11 @@ public class AppIconSource extends TextureSource {
 		// Dock tiles bypass the cache and are rendered on every call, without text.
 		if (tile!=null && tile.getWall()!=null && tile.getWall() instanceof BottomDockWall)
 		{
-			Bitmap noLabelBitmap;
 			final FSL context = FSL.getInstance();
 	        final PackageManager packageManager = context.getPackageManager();
 	        final String label = appInfo.getActivityInfo().loadLabel(packageManager).toString();
 			LabelRenderer labelRenderer = new NoTextTileDesigner();
-			noLabelBitmap = labelRenderer.render(label, tile.getIcon());
-			return noLabelBitmap;
+			return labelRenderer.render(label, tile.getIcon());
 		}
         Bitmap bitmap = ImageCache.loadIcon(FSL.getInstance(), appInfo.getComponentName());
         // On a cache miss this returns null, so the upload is skipped. The loading flag keeps this
