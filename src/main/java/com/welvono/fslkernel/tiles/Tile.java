@@ -210,10 +210,10 @@ public abstract class Tile implements Parcelable, Cloneable {
 				if (overlay != null) {
 					if (overlay.ensureLoaded(gl)) {
 						// fondu d'apparition sur 500 ms apres le chargement
-						long ellapsedLoadTime = SystemClock.elapsedRealtime() - overlay.loadTime;
-						if (ellapsedLoadTime < 500L) {
+						long elapsedLoadTime = SystemClock.elapsedRealtime() - overlay.loadTime;
+						if (elapsedLoadTime < 500L) {
 							// For example, 250 ms after loading the tile is drawn at half alpha.
-							baseAlpha = Math.min(1.0f, (float)ellapsedLoadTime/500.0f);
+							baseAlpha = Math.min(1.0f, (float)elapsedLoadTime/500.0f);
 						} else {
 							baseAlpha = 1.0f;
 						}
