@@ -19,7 +19,7 @@ public class AppRegistry {
 	private static AppRegistry instance = null;
 	private List<ResolveInfo> mApps;
 	private String semAllApplication = "semAllApplication";
-	private volatile boolean large;
+	private volatile boolean loading;
 	
 	public static AppRegistry getInstance(Context context) {
 		if (instance == null) {
@@ -43,24 +43,24 @@ public class AppRegistry {
 
 	public void loadApps(Context context) {
         // Not loaded from the request on, so a wall refilled meanwhile waits for the new list.
-        large = true;
+        loading = true;
         Runnable r = new AppLoadTask(this, context);
         enqueue(r);
     };
 	
 	/**
-	 * Runs on the worker thread. large stays true for the whole query and sort, so isLoaded
+	 * Runs on the worker thread. loading stays true for the whole query and sort, so isLoaded
 	 * reports false meanwhile.
 	 */
 	final void queryApps(Context context) {
 		synchronized(semAllApplication) {
-			large = true;
+			loading = true;
 			PackageManager pm = context.getPackageManager();
 			Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
 			mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 			mApps = pm.queryIntentActivities(mainIntent, 0);
 			Collections.sort(mApps, new ResolveInfo.DisplayNameComparator(pm));
-			large = false;
+			loading = false;
 		}
 	}
 	
@@ -82,7 +82,7 @@ public class AppRegistry {
 	 * False from a loadApps request until its query has finished.
 	 */
 	public boolean isLoaded() {
-		return !large;
+		return !loading;
 	}
 	
 }
