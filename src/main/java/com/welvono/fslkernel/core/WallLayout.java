@@ -22,8 +22,8 @@ public class WallLayout {
 
     public static float scale = 1.0f;
     public static int screenWidth, screenHeight;
-    public static int columnCount;
-    public static int rowCount;
+    public static int cellWidth;
+    public static int cellHeight;
     public static boolean portrait;
     private static WallLayout instance = null;
     // --- Tile grid
@@ -84,9 +84,9 @@ public class WallLayout {
             ((FitZoomCamera) FSL.getWorkspace().getBottomDock().getTouch()).calibrateZoomLimits();
         }
         // Holds the tile width in pixels, for example 1080 / 4 = 270.
-        columnCount = screenWidth / Preferences.wallTileCountX;
+        cellWidth = screenWidth / Preferences.wallTileCountX;
         // Tile width divided by scale, for example 270 / 1.08 = 250.
-        rowCount = (int) (columnCount / scale);
+        cellHeight = (int) (cellWidth / scale);
 
         // A square screen counts as portrait.
         portrait = width > newHeight ? false : true;
@@ -105,14 +105,14 @@ public class WallLayout {
 
         // Sizes in dp, with an extra 10% of the action bar height reserved. For 1080x1920 at
         // density 3 this gives 360 by 578.4.
-        float screenDpiX = (float) this.screenWidth / density;
-        float screenDpiY = ((float) this.screenHeight - getActionBarHeight(FSL.getInstance()) * 1.1f) / density;
+        float screenWidthDp = (float) this.screenWidth / density;
+        float screenHeightDp = ((float) this.screenHeight - getActionBarHeight(FSL.getInstance()) * 1.1f) / density;
 
         // Compute the minimum amount of tiles you need to contain screen
-        int tileDensity = 100;
+        int tileSizeDp = 100;
         // About 100 dp per tile, with at least 4 columns and 5 rows. The example gives 4 and 6.
-        int minColumnCount = (int) Math.max(4, Math.ceil(screenDpiX / tileDensity));
-        int minRowCount = (int) Math.max(5, Math.ceil(screenDpiY / tileDensity));
+        int minColumnCount = (int) Math.max(4, Math.ceil(screenWidthDp / tileSizeDp));
+        int minRowCount = (int) Math.max(5, Math.ceil(screenHeightDp / tileSizeDp));
 
         // Keep image quadratic
         float screenAspectRatio = (float) screenWidth / screenHeight;
@@ -150,11 +150,11 @@ public class WallLayout {
         return WallLayout.screenHeight;
     }
 
-    public TileEffect createInfiniteRenderer(Tile tile) {
+    public TileEffect createInfiniteEffect(Tile tile) {
         return new TiltEffect(tile);
     }
 
-    public TileEffect createDesktopRenderer(Tile tile) {
+    public TileEffect createDesktopEffect(Tile tile) {
         return new SpinEffect(tile);
     }
 

@@ -615,14 +615,14 @@ public abstract class Tile implements Parcelable, Cloneable {
 		// A transition is queued only on a real state change, so repeated calls add nothing.
 		if (enabled == true) {
 			enabled = false;
-			TileTransition.addTile(this, WallLayout.getInstance().createInfiniteRenderer(this));			
+			TileTransition.addTile(this, WallLayout.getInstance().createInfiniteEffect(this));			
 		}
 	}
 	
 	public void enable() {
 		if (enabled == false) {
 			enabled = true;
-			TileTransition.addTile(this, WallLayout.getInstance().createDesktopRenderer(this));
+			TileTransition.addTile(this, WallLayout.getInstance().createDesktopEffect(this));
 		}
 	}
 

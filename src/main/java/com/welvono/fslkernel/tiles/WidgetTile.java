@@ -70,14 +70,14 @@ public class WidgetTile extends Tile {
 			heightPx = 219;
 		}
 		
-		// Any fraction rounds up. For example, if columnCount were 100, 219 px gives 3 cells and
+		// Any fraction rounds up. For example, if cellWidth were 100, 219 px gives 3 cells and
 		// 200 px gives 2.
-		setSpanX((int) Math.ceil((float)widthPx/WallLayout.columnCount));
-		setSpanY((int) Math.ceil((float)heightPx/WallLayout.rowCount));
+		setSpanX((int) Math.ceil((float)widthPx/WallLayout.cellWidth));
+		setSpanY((int) Math.ceil((float)heightPx/WallLayout.cellHeight));
 		
 		// The pixel size is never smaller than span × cell size.
-		widthPx = Math.max(getSpanX()*WallLayout.columnCount, widthPx);
-		heightPx = Math.max(getSpanY()*WallLayout.rowCount, heightPx);
+		widthPx = Math.max(getSpanX()*WallLayout.cellWidth, widthPx);
+		heightPx = Math.max(getSpanY()*WallLayout.cellHeight, heightPx);
 						
 		// The tile is placed on the grid before load() creates the host view.
 		FSL.getWorkspace().getDesktop().placeTileAt(this, cellX, cellY);
@@ -94,8 +94,8 @@ public class WidgetTile extends Tile {
  		super.moveTo(targetSpanX, targetSpanY, targetCellY);
  		
 		// The pixel size is recomputed after super.moveTo() has set the new spans.
-		widthPx = getSpanX()*WallLayout.columnCount;
-		heightPx = getSpanY()*WallLayout.rowCount;
+		widthPx = getSpanX()*WallLayout.cellWidth;
+		heightPx = getSpanY()*WallLayout.cellHeight;
 
 		FSL.getInstance().runOnUiThread(new WidgetTileUpdateRunnable(this));
  	}
@@ -178,8 +178,8 @@ public class WidgetTile extends Tile {
 	@Override
 	public void onSurfaceChanged() {
 		DebugLog.info("WIDGET : onSurfaceChanged");	
-		widthPx = getSpanX() * WallLayout.columnCount;
-		heightPx = getSpanY() * WallLayout.rowCount;
+		widthPx = getSpanX() * WallLayout.cellWidth;
+		heightPx = getSpanY() * WallLayout.cellHeight;
 		
 		// The old overlay is scheduled for recycling before its replacement is registered at the
 		// new size.
