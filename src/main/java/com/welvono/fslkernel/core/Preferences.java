@@ -82,38 +82,38 @@ public class Preferences {
      * wallMode 0 gives collision placement, 1 gives grid and 2 gives bounded. Any other value
      * returns null.
      */
-    public static PlacementSolver createWallView(AbstractWall wall) {
-        PlacementSolver wallMeasures = null;
+    public static PlacementSolver createPlacementSolver(AbstractWall wall) {
+        PlacementSolver placement = null;
         switch (wallMode) {
             case 0:
-                wallMeasures = new CollisionPlacement(wall);
+                placement = new CollisionPlacement(wall);
                 break;
             case 1:
-                wallMeasures = new GridPlacement(wall);
+                placement = new GridPlacement(wall);
                 break;
             case 2:
-                wallMeasures = new BoundedPlacement(wall);
+                placement = new BoundedPlacement(wall);
                 break;
         }
-        return wallMeasures;
+        return placement;
     }
 
     /**
-     * Uses the same wallMode codes as createWallView, and any other value returns null.
+     * Uses the same wallMode codes as createPlacementSolver, and any other value returns null.
      */
     public static ViewCamera createDesktopStrategy() {
-        ViewCamera dl = null;
+        ViewCamera camera = null;
         switch (wallMode) {
             case 0:
-                dl = new ViewCamera();
+                camera = new ViewCamera();
                 break;
             case 1:
-                dl = new Scroller();
+                camera = new Scroller();
                 break;
             case 2:
-                dl = new PanCamera();
+                camera = new PanCamera();
                 break;
         }
-        return dl;
+        return camera;
     }
 }

@@ -63,7 +63,7 @@ public class DesktopWall extends MovableWall {
 		getScroller().setBounds(0f, maxOffset);
 		getScroller().setPosition(0);
 		touch = Preferences.createDesktopStrategy();
-		layout = Preferences.createWallView(this);
+		layout = Preferences.createPlacementSolver(this);
 	}
 
 	public void storeScale() {
@@ -336,7 +336,7 @@ public class DesktopWall extends MovableWall {
 	 */
 	public void reloadPreferences() {
 		touch = Preferences.createDesktopStrategy();
-		layout = Preferences.createWallView(this);
+		layout = Preferences.createPlacementSolver(this);
 
 	}
 }
