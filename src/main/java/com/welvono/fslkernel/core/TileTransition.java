@@ -24,7 +24,7 @@ public class TileTransition {
 
         // Detach effect from tiles
         for (Tile tile : tiles) {
-            tile.setTransform((TileEffect) null);
+            tile.setTransform(null);
         }
         tiles.clear();
     }
@@ -35,12 +35,12 @@ public class TileTransition {
     }
 
     /**
-     * se must be in the same unit as duration. Once elapsed passes duration, reset detaches every
+     * delta must be in the same unit as duration. Once elapsed passes duration, reset detaches every
      * effect and zeroes the counters.
      */
-    public static void update(float se) {
+    public static void update(float delta) {
         if (running) {
-            elapsed += se;
+            elapsed += delta;
             remaining = duration - elapsed;
             progress = elapsed / duration;
 

@@ -25,7 +25,7 @@ public class WallActions {
      */
     public static void toggleWall() {
         if (FSL.getWorkspace().getCurrentWall() instanceof SearchWall)
-            FSL.getWorkspace().setWall((AbstractWall) FSL.getWorkspace().getDesktop());
+            FSL.getWorkspace().setWall(FSL.getWorkspace().getDesktop());
         else
             FSL.getWorkspace().setWall(FSL.getWorkspace().getAllAppsWall());
     }
