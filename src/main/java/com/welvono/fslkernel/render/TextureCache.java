@@ -23,8 +23,8 @@ public class TextureCache {
      */
     private static long memoryLimit = 32000000;
     private static long usedMemory;
-    private static long lastCheckTime;
-    private static long lastReleaseCheckTime;
+    private static long lastHighQualityUploadTime;
+    private static long lastUploadTime;
     /**
      * Minimum milliseconds between normal uploads. High-quality uploads wait 500 ms instead.
      */
@@ -125,7 +125,7 @@ public class TextureCache {
         }
 
         // Throttled: show the blank texture for now and report it as not loaded.
-        if (canLoad(texture)) {
+        if (isThrottled(texture)) {
             gl.glBindTexture(GL10.GL_TEXTURE_2D, blankTexture.textureId);
             return false;
         }
@@ -193,7 +193,7 @@ public class TextureCache {
     }
 
     // Returns true while the upload of this texture has to wait (throttled by time)
-    private static boolean canLoad(TextureSource t) {
+    private static boolean isThrottled(TextureSource t) {
 
         boolean result = false;
         boolean bkgLoad = false;
@@ -207,18 +207,18 @@ public class TextureCache {
         if (!bkgLoad && t.highQuality) {
             long time  = SystemClock.elapsedRealtime();
             // High-quality uploads share one timer: at most one every 500 ms.
-            if (Math.abs(time - lastCheckTime) > 500){
+            if (Math.abs(time - lastHighQualityUploadTime) > 500){
                 result = true;
-                lastCheckTime = SystemClock.elapsedRealtime();
+                lastHighQualityUploadTime = SystemClock.elapsedRealtime();
             }
         }
 
         else if (!bkgLoad) {
             long time  = SystemClock.elapsedRealtime();
             // Other uploads: at most one every checkIntervalMs.
-            if (Math.abs(time - lastReleaseCheckTime) > checkIntervalMs){
+            if (Math.abs(time - lastUploadTime) > checkIntervalMs){
                 result = true;
-                lastReleaseCheckTime = SystemClock.elapsedRealtime();
+                lastUploadTime = SystemClock.elapsedRealtime();
             }
         }
 
