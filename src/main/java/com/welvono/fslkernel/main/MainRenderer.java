@@ -210,7 +210,7 @@ public class MainRenderer extends BaseEngine implements GLSurfaceView.Renderer, 
     }
 
     if (glOverlay != null) {
-      glOverlay.onScroll(dts);
+      glOverlay.onUpdate(dts);
       glOverlay.onSurfaceCreated(gl);
     }
 

@@ -16,7 +16,7 @@ public class ReflectiveRenderer implements Renderable {
 	private Object target;
 	private Method surfaceCreatedMethod;
 	private Method drawFrameMethod;
-	private Method scrollMethod;
+	private Method updateMethod;
 	private Method surfaceChangedMethod;
 	private Method configChosenMethod;
 	
@@ -39,11 +39,11 @@ public class ReflectiveRenderer implements Renderable {
 	}
 
 	@Override
-	public void update(float f) {
+	public void update(float dt) {
 		try {
 			// The float is boxed for invoke, and reflection unboxes it to match a primitive float
 			// parameter.
-			scrollMethod.invoke(target, f);
+			updateMethod.invoke(target, dt);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -6,7 +6,7 @@ import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Forwards GL surface and scroll callbacks to the renderer. While renderer is null, every callback
+ * Forwards GL surface and update callbacks to the renderer. While renderer is null, every callback
  * does nothing.
  */
 public class RendererProxy implements Marker {
@@ -20,8 +20,8 @@ public class RendererProxy implements Marker {
 		if (this.renderer != null) this.renderer.draw(gl);
 	}
 
-	public void onScroll(float f) {
-		if (this.renderer != null) this.renderer.update(f);
+	public void onUpdate(float dt) {
+		if (this.renderer != null) this.renderer.update(dt);
 	}
 
 	public void onSurfaceChanged(GL10 gl, int width, int height) {
