@@ -62,8 +62,7 @@ public class BackgroundRenderer {
         float maxScroll = Math.max(0.0f,texture.sourceWidth*sprite.width - WallLayout.screenWidth);
 
         scrollAnimator.update(dtime);
-        float scrollPosition = 0;
-        scrollPosition = scrollAnimator.getValue();
+        float scrollPosition = scrollAnimator.getValue();
         // sprite.x is the image centre. These clamps keep the image edges from moving inside the
         // screen edges.
         if (scrollPosition > texture.sourceWidth * 0.5f * sprite.width) scrollPosition = texture.sourceWidth * 0.5f * sprite.width;

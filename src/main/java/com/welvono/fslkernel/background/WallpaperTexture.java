@@ -17,7 +17,6 @@ import com.welvono.fslkernel.storage.DensityUtils;
 public class WallpaperTexture extends TextureSource {
 
     private float aspect;
-    private float scaleRatio;
 
     @Override
     public Bitmap createBitmap() {
@@ -32,7 +31,6 @@ public class WallpaperTexture extends TextureSource {
         int h = Math.min(512,DensityUtils.nextPowerOfTwo(rawBmp.getHeight()));
 
         aspect = (float)rawBmp.getWidth()/(float)rawBmp.getHeight();
-        scaleRatio = (float)w/(float)h;
 
         textureWidth = w;
         textureHeight = h;
