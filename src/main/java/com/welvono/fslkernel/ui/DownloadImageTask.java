@@ -55,12 +55,12 @@ public class DownloadImageTask extends AsyncTask{
 			String filename    = params[2];
 
 			// The page is fetched first, and the image URL is scraped from its HTML.
-			String a = fetchPageSource(params[0]);
+			String page = fetchPageSource(params[0]);
 			if (useBannerImage) {
-				String imageUrl = extractBannerUrl(a);
+				String imageUrl = extractBannerUrl(page);
 				downloadFile(imageUrl, filename);
 			} else {
-				String imageUrl = extractIconUrl(a);
+				String imageUrl = extractIconUrl(page);
 				downloadFile(imageUrl, filename);
 			}
 
@@ -111,43 +111,43 @@ public class DownloadImageTask extends AsyncTask{
 	 * Cuts from the banner container's class attribute to the next "</div>", then returns the text
 	 * between the first src=" and the next quote.
 	 */
-	private String extractBannerUrl(String a) {
+	private String extractBannerUrl(String page) {
 		
-		String s00 = "class=\"doc-banner-image-container\"";
-		int s1n = a.indexOf(s00);		
-		String s1 = a.substring(s1n, a.indexOf("</div>", s1n));
+		String marker = "class=\"doc-banner-image-container\"";
+		int start = page.indexOf(marker);		
+		String section = page.substring(start, page.indexOf("</div>", start));
 		
-		String s01 = "src=\"";
-		int s2n = s1.indexOf(s01) + s01.length();
-		String s2 = s1.substring(s2n, s1.indexOf("\"", s2n));
-		return s2;
+		String srcAttribute = "src=\"";
+		int urlStart = section.indexOf(srcAttribute) + srcAttribute.length();
+		String url = section.substring(urlStart, section.indexOf("\"", urlStart));
+		return url;
 	}
 
 	/**
 	 * Like extractBannerUrl, but the cut starts just after the icon marker.
 	 */
-	private String extractIconUrl(String a) {
-		String s00 = "class=\"doc-banner-icon\"";
-		if (a.indexOf(s00) == -1) throw new IllegalArgumentException("no icon on the page");
-		int s1n = a.indexOf(s00) + s00.length();
-		int s1m = a.indexOf("</div>", s1n);
+	private String extractIconUrl(String page) {
+		String marker = "class=\"doc-banner-icon\"";
+		if (page.indexOf(marker) == -1) throw new IllegalArgumentException("no icon on the page");
+		int start = page.indexOf(marker) + marker.length();
+		int end = page.indexOf("</div>", start);
 
-		String s1 = a.substring(s1n, s1m);
+		String section = page.substring(start, end);
 
-		DebugLog.info("s1 = %s", s1);
+		DebugLog.info("s1 = %s", section);
 
-		String s01 = "src=\"";
-		int s2n = s1.indexOf(s01) + s01.length();
-		int s2m = s1.indexOf("\"", s2n);
-		String s2 = s1.substring(s2n, s2m);
+		String srcAttribute = "src=\"";
+		int urlStart = section.indexOf(srcAttribute) + srcAttribute.length();
+		int urlEnd = section.indexOf("\"", urlStart);
+		String url = section.substring(urlStart, urlEnd);
 		
-		DebugLog.info("s2 = %s", s2);
+		DebugLog.info("s2 = %s", url);
 
-		return s2;
+		return url;
 	}
 	
-	protected String fetchPageSource(String imageUrl) throws IOException {
-		URL fUrl = new URL(imageUrl);
+	protected String fetchPageSource(String pageUrl) throws IOException {
+		URL fUrl = new URL(pageUrl);
 
 		URLConnection connection = fUrl.openConnection();
 		connection.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 5.1) AppleWebKit/535.1 (KHTML, like Gecko) Chrome/14.0.835.202 Safari/535.1");
