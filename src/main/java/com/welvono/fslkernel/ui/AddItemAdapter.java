@@ -60,8 +60,8 @@ public class AddItemAdapter extends BaseAdapter {
     public int getCount() {
     	return mItems.size();
 	}
-	public Object getItem(int arg0) {
-		return mItems.get(arg0);
+	public Object getItem(int position) {
+		return mItems.get(position);
 	}
 	@Override
 	public long getItemId(int position) {

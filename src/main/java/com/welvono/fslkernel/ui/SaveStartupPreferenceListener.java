@@ -15,10 +15,10 @@ class SaveStartupPreferenceListener implements OnClickListener {
 	final SharedPreferences sharedPreferences;
 	final CheckBox checkBox;
 	
-	SaveStartupPreferenceListener(IntroActivity adapter, SharedPreferences sharedPrefs, CheckBox CheckBoxShowAtStartup) {
-		activity = adapter;
+	SaveStartupPreferenceListener(IntroActivity introActivity, SharedPreferences sharedPrefs, CheckBox showOnStartupBox) {
+		activity = introActivity;
 		sharedPreferences = sharedPrefs;
-		checkBox = CheckBoxShowAtStartup;
+		checkBox = showOnStartupBox;
 	}
 	
 	public void onClick(View v) {

@@ -15,8 +15,8 @@ class PaddingOkListener implements View.OnClickListener {
 	final SeekBar topBar;
 	final SeekBar bottomBar;
 
-	PaddingOkListener(PaddingActivity a, SeekBar allBar, SeekBar leftBar, SeekBar rightBar, SeekBar topBar, SeekBar bottomBar) {
-		activity = a;
+	PaddingOkListener(PaddingActivity activity, SeekBar allBar, SeekBar leftBar, SeekBar rightBar, SeekBar topBar, SeekBar bottomBar) {
+		this.activity = activity;
 		this.allBar = allBar;
 		this.leftBar = leftBar;
 		this.rightBar = rightBar;

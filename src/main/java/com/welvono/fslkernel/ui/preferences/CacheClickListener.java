@@ -10,8 +10,8 @@ import com.welvono.fslkernel.core.ImageCache;
 class CacheClickListener implements Preference.OnPreferenceClickListener {
 	final PreferencesSystem preferencesSystem;
 
-	CacheClickListener(PreferencesSystem helloIdActivity) {
-		preferencesSystem = helloIdActivity;
+	CacheClickListener(PreferencesSystem activity) {
+		preferencesSystem = activity;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ import android.preference.PreferenceManager;
 class CacheResetListener implements Preference.OnPreferenceClickListener {
 	final PreferencesDisplay preferencesDisplay;
 
-	CacheResetListener(PreferencesDisplay helloIdActivity) {
-		preferencesDisplay = helloIdActivity;
+	CacheResetListener(PreferencesDisplay activity) {
+		preferencesDisplay = activity;
 	}
 
 	@Override

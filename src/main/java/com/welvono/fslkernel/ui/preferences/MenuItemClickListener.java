@@ -10,8 +10,8 @@ import android.widget.AdapterView;
 class MenuItemClickListener implements AdapterView.OnItemClickListener {
 	final PreferencesMain preferencesMain;
 
-	MenuItemClickListener(PreferencesMain helloIdActivity) {
-		preferencesMain = helloIdActivity;
+	MenuItemClickListener(PreferencesMain activity) {
+		preferencesMain = activity;
 	}
 
 	public void onItemClick(AdapterView<?> parent, View view, int position,

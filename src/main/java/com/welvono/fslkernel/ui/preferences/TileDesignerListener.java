@@ -11,8 +11,8 @@ import com.welvono.fslkernel.ui.activities.TileDesignerChooser;
 class TileDesignerListener implements Preference.OnPreferenceClickListener {
 	final PreferencesDisplay preferencesDisplay;
 
-	TileDesignerListener(PreferencesDisplay helloIdActivity) {
-		preferencesDisplay = helloIdActivity;
+	TileDesignerListener(PreferencesDisplay activity) {
+		preferencesDisplay = activity;
 	}
 
 	@Override
