@@ -12,19 +12,19 @@ import com.welvono.fslkernel.main.FSL;
  */
 public abstract class PreferencesActivity extends SherlockPreferenceActivity {
 
-	private int savedFirst;
-	private int savedSecond;
-	private int savedThird;
-	private int savedFourth;
+	private int savedTileCountX;
+	private int savedTileCountY;
+	private int savedWallMode;
+	private int savedDesktopCount;
 
 	@Override
 	protected void onDestroy() {
 		// Reload first so the comparison sees the values just edited, not the ones read before.
 		Preferences.loadPreferences(this);
-		boolean changed = savedFirst != Preferences.wallTileCountX
-				|| savedSecond != Preferences.wallTileCountY
-				|| savedThird != Preferences.wallMode
-				|| savedFourth != Preferences.desktopCount;
+		boolean changed = savedTileCountX != Preferences.wallTileCountX
+				|| savedTileCountY != Preferences.wallTileCountY
+				|| savedWallMode != Preferences.wallMode
+				|| savedDesktopCount != Preferences.desktopCount;
 		// Only these four values trigger a rebuild. Other settings take effect without it.
 		if (changed) {
 			FSL.getInstance().openAppList();
@@ -38,10 +38,10 @@ public abstract class PreferencesActivity extends SherlockPreferenceActivity {
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		// Snapshot taken at creation and compared in onDestroy.
-		savedFirst = Preferences.wallTileCountX;
-		savedSecond = Preferences.wallTileCountY;
-		savedThird = Preferences.wallMode;
-		savedFourth = Preferences.desktopCount;
+		savedTileCountX = Preferences.wallTileCountX;
+		savedTileCountY = Preferences.wallTileCountY;
+		savedWallMode = Preferences.wallMode;
+		savedDesktopCount = Preferences.desktopCount;
 	}
 
 }

@@ -63,7 +63,7 @@ public class TileEditAdapter extends BaseAdapter {
 		tv.setTag(item);
 		tv.setText(item.title);
 		tv.setCompoundDrawablesWithIntrinsicBounds(item.icon, null, null, null);
-		return (View) tv;
+		return tv;
 	}
 
 }
