@@ -21,7 +21,7 @@ public class PreferencesDisplay extends PreferencesActivity {
 
 
 		findPreference("pref_show_reset").setOnPreferenceClickListener(
-				new CacheResetListener(this));
+				new LayoutResetListener(this));
 
 	}
 

@@ -7,10 +7,10 @@ import android.preference.PreferenceManager;
 /**
  * Removes four stored wall and desktop entries from the default shared preferences.
  */
-class CacheResetListener implements Preference.OnPreferenceClickListener {
+class LayoutResetListener implements Preference.OnPreferenceClickListener {
 	final PreferencesDisplay preferencesDisplay;
 
-	CacheResetListener(PreferencesDisplay activity) {
+	LayoutResetListener(PreferencesDisplay activity) {
 		preferencesDisplay = activity;
 	}
 
