@@ -18,7 +18,7 @@ import com.welvono.fslkernel.scaling.AppIconSource;
 import com.welvono.fslkernel.scaling.CompositeSource;
 import com.welvono.fslkernel.scaling.EtcTextureSource;
 import com.welvono.fslkernel.scaling.TextureSource;
-import com.welvono.fslkernel.storage.AppLog;
+import com.welvono.fslkernel.storage.StorageUtils;
 import com.welvono.fslsdk.util.DebugLog;
 
 import java.io.File;
@@ -198,11 +198,11 @@ public class ApplicationTile extends Tile {
 	 * The file name is the package name followed by "_promo.png".
 	 */
 	protected String getPromoPath(){
-		return AppLog.getLauncherDirectory() + appInfo.getActivityInfo().applicationInfo.packageName + "_promo.png";
+		return StorageUtils.getLauncherDirectory() + appInfo.getActivityInfo().applicationInfo.packageName + "_promo.png";
 	}
 
 	protected String getIconPath(){
-		return AppLog.getLauncherDirectory() + appInfo.getActivityInfo().applicationInfo.packageName + "_iconhd.png";
+		return StorageUtils.getLauncherDirectory() + appInfo.getActivityInfo().applicationInfo.packageName + "_iconhd.png";
 	}
 	
     @Override

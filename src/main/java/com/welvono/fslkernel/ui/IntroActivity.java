@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.welvono.fslfree.R;
-import com.welvono.fslkernel.storage.AppLog;
+import com.welvono.fslkernel.storage.StorageUtils;
 import com.viewpagerindicator.TitlePageIndicator;
 
 import java.io.IOException;
@@ -63,7 +63,7 @@ public class IntroActivity extends Activity{
 		try {
 			InputStream inputStream = assetManager.open("changelog.txt");
 			// If the asset can't be opened, the page still shows, with empty text.
-			ChangelogText = AppLog.readStream(inputStream);
+			ChangelogText = StorageUtils.readStream(inputStream);
 			inputStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();

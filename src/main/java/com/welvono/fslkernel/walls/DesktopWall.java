@@ -14,7 +14,7 @@ import com.welvono.fslkernel.core.AppRegistry;
 import com.welvono.fslkernel.core.Preferences;
 import com.welvono.fslkernel.infos.AppInfo;
 import com.welvono.fslkernel.main.FSL;
-import com.welvono.fslkernel.storage.AppLog;
+import com.welvono.fslkernel.storage.StorageUtils;
 import com.welvono.fslkernel.storage.DeviceUtils;
 import com.welvono.fslkernel.tiles.AllApplicationsTile;
 import com.welvono.fslkernel.tiles.ApplicationTile;
@@ -91,14 +91,14 @@ public class DesktopWall extends MovableWall {
 		DebugLog.info("Chargement du bureau");
 
 		try {
-			File file = new File(AppLog.getDesktopInfoPath(context));
+			File file = new File(StorageUtils.getDesktopInfoPath(context));
 			if (!file.exists()) {
 				// A missing file is treated like a corrupt one and sends control to the
 				// default-building branch.
 				throw new Exception();
 			}
 
-			byte[] data = AppLog.readFile(file);
+			byte[] data = StorageUtils.readFile(file);
 
 			Parcel parcel = Parcel.obtain();
 			parcel.unmarshall(data, 0, data.length);

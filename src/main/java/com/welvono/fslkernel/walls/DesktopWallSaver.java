@@ -3,7 +3,7 @@ package com.welvono.fslkernel.walls;
 import android.content.Context;
 import android.os.Parcel;
 
-import com.welvono.fslkernel.storage.AppLog;
+import com.welvono.fslkernel.storage.StorageUtils;
 import com.welvono.fslsdk.util.DebugLog;
 
 import java.io.BufferedOutputStream;
@@ -33,7 +33,7 @@ class DesktopWallSaver implements Runnable
 
         byte[] lPayload = lParam.marshall();
         lParam.recycle();
-        File lFile = new File(AppLog.getDesktopInfoPath(context));
+        File lFile = new File(StorageUtils.getDesktopInfoPath(context));
         OutputStream lStream = null;
         try {
             // FileOutputStream truncates the file before writing. Any failure is logged and not

@@ -17,7 +17,7 @@ import android.widget.EditText;
 import com.welvono.fslfree.R;
 import com.welvono.fslkernel.Host;
 import com.welvono.fslkernel.HostContacts;
-import com.welvono.fslkernel.storage.AppLog;
+import com.welvono.fslkernel.storage.StorageUtils;
 import com.welvono.fslkernel.tiles.FolderTile;
 import com.welvono.fslkernel.tiles.SettingsTile;
 import com.welvono.fslkernel.tiles.Tile;
@@ -74,7 +74,7 @@ public class AddItemTest {
 
 	@Test
 	public void shortcutEntryAddsItsTileAtThePressedCellAndSaves() throws Exception {
-		File saved = Host.awaitFile(AppLog.getDesktopInfoPath(fsl));
+		File saved = Host.awaitFile(StorageUtils.getDesktopInfoPath(fsl));
 		assertTrue(saved.delete());
 
 		AlertDialog addItem = longPress(free);

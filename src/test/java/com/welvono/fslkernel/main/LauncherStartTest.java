@@ -6,7 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.welvono.fslkernel.Host;
-import com.welvono.fslkernel.storage.AppLog;
+import com.welvono.fslkernel.storage.StorageUtils;
 import com.welvono.fslkernel.tiles.AllApplicationsTile;
 import com.welvono.fslkernel.tiles.ContactsWithPhoneNumberTile;
 import com.welvono.fslkernel.tiles.FolderTile;
@@ -39,7 +39,7 @@ public class LauncherStartTest {
 			assertTrue(c.getSimpleName(), kinds.contains(c));
 		Host.frames(2);
 		assertEquals(3, FSL.getWorkspace().getBottomDock().getTiles().size());
-		assertTrue(Host.awaitFile(AppLog.getDesktopInfoPath(fsl)).exists());
-		assertTrue(Host.awaitFile(AppLog.getDockInfoPath(fsl)).exists());
+		assertTrue(Host.awaitFile(StorageUtils.getDesktopInfoPath(fsl)).exists());
+		assertTrue(Host.awaitFile(StorageUtils.getDockInfoPath(fsl)).exists());
 	}
 }

@@ -14,7 +14,7 @@ import android.net.Uri;
 import com.welvono.fslkernel.Host;
 import com.welvono.fslkernel.main.FSL;
 import com.welvono.fslkernel.main.MainRenderer;
-import com.welvono.fslkernel.storage.AppLog;
+import com.welvono.fslkernel.storage.StorageUtils;
 import com.welvono.fslkernel.tiles.ApplicationTile;
 import com.welvono.fslkernel.tiles.FolderTile;
 import com.welvono.fslkernel.tiles.Tile;
@@ -90,8 +90,8 @@ public class PackageReceiverTest {
 			work.getDesktop().save(FSL.getInstance());
 		});
 		Host.awaitTasks();
-		assertTrue(saved(AppLog.getDesktopInfoPath(launcher.get())).contains(MAIL));
-		assertTrue(saved(AppLog.getDockInfoPath(launcher.get())).contains(MAIL));
+		assertTrue(saved(StorageUtils.getDesktopInfoPath(launcher.get())).contains(MAIL));
+		assertTrue(saved(StorageUtils.getDockInfoPath(launcher.get())).contains(MAIL));
 		return launcher;
 	}
 
@@ -123,15 +123,15 @@ public class PackageReceiverTest {
 
 	private static void assertSavedWithoutMail(FSL launcher) throws Exception {
 		Host.awaitTasks();
-		String desktop = saved(AppLog.getDesktopInfoPath(launcher));
+		String desktop = saved(StorageUtils.getDesktopInfoPath(launcher));
 		assertFalse(desktop.contains(MAIL));
 		assertTrue(desktop.contains("Games"));
-		assertEquals(-1, saved(AppLog.getDockInfoPath(launcher)).indexOf(MAIL));
+		assertEquals(-1, saved(StorageUtils.getDockInfoPath(launcher)).indexOf(MAIL));
 	}
 
 	/** The saved file as text: the parcel holds UTF-16 strings and (in ActivityInfo) UTF-8 ones. */
 	private static String saved(String path) throws Exception {
-		byte[] bytes = AppLog.readFile(new File(path));
+		byte[] bytes = StorageUtils.readFile(new File(path));
 		return new String(bytes, StandardCharsets.UTF_16LE) + new String(bytes, StandardCharsets.ISO_8859_1);
 	}
 

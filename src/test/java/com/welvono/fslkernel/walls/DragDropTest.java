@@ -14,7 +14,7 @@ import com.welvono.fslkernel.Host;
 import com.welvono.fslkernel.animation.FolderZoomAnimation;
 import com.welvono.fslkernel.core.AppRegistry;
 import com.welvono.fslkernel.main.FSL;
-import com.welvono.fslkernel.storage.AppLog;
+import com.welvono.fslkernel.storage.StorageUtils;
 import com.welvono.fslkernel.tiles.AllApplicationsTile;
 import com.welvono.fslkernel.tiles.ApplicationTile;
 import com.welvono.fslkernel.tiles.FolderTile;
@@ -46,7 +46,7 @@ public class DragDropTest {
 		fsl = Host.start(null).get();
 		Host.frames(60);
 		desktop = FSL.getWorkspace().getDesktop();
-		saved = Host.awaitFile(AppLog.getDesktopInfoPath(fsl));
+		saved = Host.awaitFile(StorageUtils.getDesktopInfoPath(fsl));
 	}
 
 	private <T extends Tile> T find(AbstractWall wall, Class<T> kind) {

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import com.welvono.fslkernel.core.AppRegistry;
 import com.welvono.fslkernel.main.FSL;
-import com.welvono.fslkernel.storage.AppLog;
+import com.welvono.fslkernel.storage.StorageUtils;
 import com.welvono.fslkernel.tiles.AllApplicationsTile;
 import com.welvono.fslkernel.tiles.BrowserTile;
 import com.welvono.fslkernel.tiles.DialerTile;
@@ -75,13 +75,13 @@ public class Dock implements Parcelable {
 		DebugLog.info("Chargement du dock");
 		try {
 			Parcel parcel = Parcel.obtain();
-			File bureauPath = new File(AppLog.getDockInfoPath(context));
+			File bureauPath = new File(StorageUtils.getDockInfoPath(context));
 			// A missing file goes through the same fallback as a read error.
 			if (!bureauPath.exists()) {
 				throw new Exception();
 			}
 			
-			byte[] readFile = AppLog.readFile(bureauPath);
+			byte[] readFile = StorageUtils.readFile(bureauPath);
 			parcel.unmarshall(readFile, 0, readFile.length);
 			parcel.setDataPosition(0);
 			result = (Dock) parcel.readValue(DesktopWall.class.getClassLoader());

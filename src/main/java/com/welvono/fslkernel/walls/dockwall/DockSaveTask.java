@@ -3,7 +3,7 @@ package com.welvono.fslkernel.walls.dockwall;
 import android.content.Context;
 import android.os.Parcel;
 
-import com.welvono.fslkernel.storage.AppLog;
+import com.welvono.fslkernel.storage.StorageUtils;
 import com.welvono.fslsdk.util.DebugLog;
 
 import java.io.BufferedOutputStream;
@@ -30,7 +30,7 @@ class DockSaveTask implements Runnable {
 		Parcel parcel = Parcel.obtain();
 		parcel.writeValue(bottomWall);
 		byte [] bin = parcel.marshall();
-		File bureauPath = new File(AppLog.getDockInfoPath(context));
+		File bureauPath = new File(StorageUtils.getDockInfoPath(context));
 		OutputStream out = null;
 		try {
 			out = new BufferedOutputStream(new FileOutputStream(bureauPath));

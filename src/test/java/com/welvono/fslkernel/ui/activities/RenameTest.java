@@ -13,7 +13,7 @@ import com.welvono.fslfree.R;
 import com.welvono.fslkernel.Host;
 import com.welvono.fslkernel.HostContacts;
 import com.welvono.fslkernel.main.FSL;
-import com.welvono.fslkernel.storage.AppLog;
+import com.welvono.fslkernel.storage.StorageUtils;
 import com.welvono.fslkernel.tiles.ContactTile;
 import com.welvono.fslkernel.tiles.ContactsWithPhoneNumberTile;
 import com.welvono.fslkernel.tiles.FolderTile;
@@ -43,7 +43,7 @@ public class RenameTest {
 	public void start() throws Exception {
 		fsl = Host.start(null).get();
 		Host.frames(60);
-		saved = Host.awaitFile(AppLog.getDesktopInfoPath(fsl));
+		saved = Host.awaitFile(StorageUtils.getDesktopInfoPath(fsl));
 	}
 
 	private FolderTile games() {

@@ -15,7 +15,7 @@ import android.widget.SeekBar;
 import com.welvono.fslfree.R;
 import com.welvono.fslkernel.Host;
 import com.welvono.fslkernel.main.FSL;
-import com.welvono.fslkernel.storage.AppLog;
+import com.welvono.fslkernel.storage.StorageUtils;
 import com.welvono.fslkernel.tiles.WidgetTile;
 import com.welvono.fslkernel.ui.activities.PaddingActivity;
 
@@ -79,7 +79,7 @@ public class WidgetPaddingTest {
 
 	@Test
 	public void linkedPaddingIsAppliedToTheWidgetAndSaved() throws Exception {
-		File saved = Host.awaitFile(AppLog.getDesktopInfoPath(fsl));
+		File saved = Host.awaitFile(StorageUtils.getDesktopInfoPath(fsl));
 		PaddingActivity screen = openPadding();
 		assertEquals(fsl.getString(R.string.tile_edit_padding_dialog), screen.getTitle().toString());
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.llLink).getVisibility());
