@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 
 import com.welvono.fslkernel.main.FSL;
 import com.welvono.fslkernel.scaling.TextureSource;
-import com.welvono.fslkernel.storage.DensityUtils;
+import com.welvono.fslkernel.storage.MathUtils;
 
 /**
  * Fits the system wallpaper into a bitmap whose sides are each capped at 512 pixels.
@@ -27,8 +27,8 @@ public class WallpaperTexture extends TextureSource {
         Drawable drawable = wm.getDrawable();
         Bitmap rawBmp = ((BitmapDrawable)drawable).getBitmap();
 
-        int w = Math.min(512,DensityUtils.nextPowerOfTwo(rawBmp.getWidth()));
-        int h = Math.min(512,DensityUtils.nextPowerOfTwo(rawBmp.getHeight()));
+        int w = Math.min(512,MathUtils.nextPowerOfTwo(rawBmp.getWidth()));
+        int h = Math.min(512,MathUtils.nextPowerOfTwo(rawBmp.getHeight()));
 
         aspect = (float)rawBmp.getWidth()/(float)rawBmp.getHeight();
 

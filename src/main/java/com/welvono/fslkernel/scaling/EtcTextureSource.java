@@ -8,7 +8,7 @@ import android.os.SystemClock;
 import android.util.Log;
 
 import com.welvono.fslkernel.main.FSL;
-import com.welvono.fslkernel.storage.DensityUtils;
+import com.welvono.fslkernel.storage.MathUtils;
 import com.welvono.fslsdk.util.DebugLog;
 
 import java.io.File;
@@ -112,9 +112,9 @@ public class EtcTextureSource extends TextureSource {
 	        	DebugLog.stopTimer();
 	        	Bitmap scaled=null;
 	        	if (bitmap!=null){
-	        		// Both sides go through DensityUtils.nextPowerOfTwo, and the bitmap is
+	        		// Both sides go through MathUtils.nextPowerOfTwo, and the bitmap is
 	        		// stretched to that size before compression.
-	        		int width=DensityUtils.nextPowerOfTwo(bitmap.getWidth()), height=DensityUtils.nextPowerOfTwo(bitmap.getHeight());
+	        		int width=MathUtils.nextPowerOfTwo(bitmap.getWidth()), height=MathUtils.nextPowerOfTwo(bitmap.getHeight());
 		        	scaled = Bitmap.createScaledBitmap(bitmap, width,height, true);
 		        	bitmap.recycle();
 		        	ETC1Util.ETC1Texture tex1=ETC1Util.compressTexture(toRgbBuffer(width, height, scaled), width, height, 3, width*3);

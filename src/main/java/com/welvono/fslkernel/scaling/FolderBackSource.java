@@ -8,7 +8,7 @@ import android.graphics.Rect;
 
 import com.welvono.fslfree.R;
 import com.welvono.fslkernel.main.FSL;
-import com.welvono.fslkernel.storage.DensityUtils;
+import com.welvono.fslkernel.storage.MathUtils;
 import com.welvono.fslkernel.tiles.Tile;
 
 public class FolderBackSource extends TextureSource {
@@ -31,8 +31,8 @@ public class FolderBackSource extends TextureSource {
 		// No icon yet: null makes upload skip this source.
 		if (iconSource==null)
 			return null;
-	  	int w = DensityUtils.nextPowerOfTwo(iconSource.getWidth());
-    	int h = DensityUtils.nextPowerOfTwo(iconSource.getHeight());
+	  	int w = MathUtils.nextPowerOfTwo(iconSource.getWidth());
+    	int h = MathUtils.nextPowerOfTwo(iconSource.getHeight());
 		textureWidth = w;
 		textureHeight = h;
     	// An icon whose sides are not powers of two is stretched to w x h over a scaled folder

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.Log;
 
 import com.welvono.fslkernel.main.FSL;
-import com.welvono.fslkernel.storage.DensityUtils;
+import com.welvono.fslkernel.storage.MathUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -32,8 +32,8 @@ public class PowerOfTwoResourceSource extends TextureSource {
         
         try {
             bitmapToReturn = BitmapFactory.decodeStream(is, null, decodeOptions);
-        	int w = DensityUtils.nextPowerOfTwo(bitmapToReturn.getWidth());
-        	int h = DensityUtils.nextPowerOfTwo(bitmapToReturn.getHeight());
+        	int w = MathUtils.nextPowerOfTwo(bitmapToReturn.getWidth());
+        	int h = MathUtils.nextPowerOfTwo(bitmapToReturn.getHeight());
         	
         	textureWidth = w;
         	textureHeight = h;

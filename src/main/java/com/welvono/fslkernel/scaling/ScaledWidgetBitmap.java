@@ -3,7 +3,7 @@ package com.welvono.fslkernel.scaling;
 import android.graphics.Bitmap;
 
 import com.welvono.fslkernel.core.WallLayout;
-import com.welvono.fslkernel.storage.DensityUtils;
+import com.welvono.fslkernel.storage.MathUtils;
 import com.welvono.fslkernel.tiles.WidgetTile;
 import com.welvono.fslsdk.util.DebugLog;
 
@@ -23,8 +23,8 @@ public class ScaledWidgetBitmap extends TextureSource {
 	public Bitmap createBitmap() {
 		// Only the width is divided by WallLayout.scale before rounding with nextPowerOfTwo; the
 		// height is rounded as given.
-		int textureWidth = DensityUtils.nextPowerOfTwo((int) (width / WallLayout.scale));
-		int textureHeight = DensityUtils.nextPowerOfTwo((int) (height));
+		int textureWidth = MathUtils.nextPowerOfTwo((int) (width / WallLayout.scale));
+		int textureHeight = MathUtils.nextPowerOfTwo((int) (height));
 		Bitmap source = tile.getSnapshot();
 		Bitmap result = null;
 		// A recycled snapshot returns null and only asks the tile to refresh, so callers must

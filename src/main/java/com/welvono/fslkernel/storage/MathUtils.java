@@ -1,6 +1,6 @@
 package com.welvono.fslkernel.storage;
 
-public class DensityUtils
+public class MathUtils
 {
 	/**
 	 * Returns the smallest power of two not below in, e.g. 100 gives 128.
