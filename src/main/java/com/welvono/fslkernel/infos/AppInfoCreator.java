@@ -21,8 +21,7 @@ final class AppInfoCreator implements Parcelable.Creator {
 		// Reads back the single value written by AppInfo.writeToParcel. The ActivityInfo class
 		// loader lets the parcel rebuild it.
 		ActivityInfo activityInfo = (ActivityInfo) source.readValue(ActivityInfo.class.getClassLoader());
-		AppInfo ai = new AppInfo(activityInfo);
-		return ai;
+		return new AppInfo(activityInfo);
 	}
 
 
