@@ -32,7 +32,7 @@ public class PackageReceiver extends BroadcastReceiver {
 			if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
 				// The data string has the form "package:<name>", and dropping its first 8
 				// characters leaves the name: "package:com.x" gives "com.x".
-				String packagez = intent.getData().toString().substring(8);
+				String packageName = intent.getData().toString().substring(8);
 				DesktopWall desktop = null;
 				// Without a running instance, a fresh renderer loads the desktop from storage so
 				// the removal still reaches the saved layout.
@@ -47,7 +47,7 @@ public class PackageReceiver extends BroadcastReceiver {
 				
 				if(desktop != null){
 					try {
-						desktop.removePackage(packagez);
+						desktop.removePackage(packageName);
 						desktop.save(context);
 					} catch (Exception e) {
 						DebugLog.error(e, "impossible de virer les icones du bureau");
@@ -66,7 +66,7 @@ public class PackageReceiver extends BroadcastReceiver {
 					DockSource.getDock().getTiles();
 				}
 				if(bottomDock != null){
-					bottomDock.removePackage(packagez);
+					bottomDock.removePackage(packageName);
 					// Saves with the running instance as context when one exists, otherwise with
 					// the receiver's context.
 					if(DockSource.getDock() != null){
