@@ -31,7 +31,7 @@ public class ImageCache {
 		return res;
 	}
 	
-	private static String cacheDir() {
+	private static String cachePrefix() {
     	return cachePrefix(WallLayout.portrait);
 	}
 
@@ -71,7 +71,7 @@ public class ImageCache {
 	
 	public static String iconCachePath(Context con,ComponentName cn) {
 		// The key includes the icon size, so after a size change old entries are simply missed.
-		return cacheDir() + "icon_" + cn.getPackageName() + "_" + cn.getClassName() + "_" + Tile.iconWidth + "_" + Tile.iconHeight + ".cache";
+		return cachePrefix() + "icon_" + cn.getPackageName() + "_" + cn.getClassName() + "_" + Tile.iconWidth + "_" + Tile.iconHeight + ".cache";
 	}
 
 	public static void deleteContactCache(String contactId) {
@@ -112,7 +112,7 @@ public class ImageCache {
 	}
 	
 	private static String contactCachePath(String contactId) {
-		return cacheDir() + "contact_" + contactId + ".cache";
+		return cachePrefix() + "contact_" + contactId + ".cache";
 	}
 	
 	/**
