@@ -30,12 +30,12 @@ public class IntroActivity extends Activity{
 		View view = inflater.inflate(R.layout.intro1, null);
 		final SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		
-		CheckBox CheckBoxShowStartup = (CheckBox)view.findViewById(R.id.CheckBoxShowStartup);
+		CheckBox showStartupBox = (CheckBox)view.findViewById(R.id.CheckBoxShowStartup);
 		// The default is true, so the intro shows on startup until the user unchecks the box.
-		CheckBoxShowStartup.setChecked(sharedPrefs.getBoolean("showOnStartup", true));
+		showStartupBox.setChecked(sharedPrefs.getBoolean("showOnStartup", true));
 		// The listener writes the box state back under the same "showOnStartup" key on every
 		// click.
-		CheckBoxShowStartup.setOnClickListener(new SaveStartupPreferenceListener(IntroActivity.this, sharedPrefs, CheckBoxShowStartup));
+		showStartupBox.setOnClickListener(new SaveStartupPreferenceListener(IntroActivity.this, sharedPrefs, showStartupBox));
 		Button buttonViewVideo = (Button)view.findViewById(R.id.buttonViewVideo);
 		buttonViewVideo.setOnClickListener(new ViewVideoButtonListener(this));
 		Button buttonClose1 = (Button)view.findViewById(R.id.buttonClose);
@@ -58,19 +58,19 @@ public class IntroActivity extends Activity{
 		View view = inflater.inflate(R.layout.intro3, null);
 
 		// build the changelog content
-		String ChangelogText = "";
+		String changelogText = "";
 		AssetManager assetManager = getAssets();
 		try {
 			InputStream inputStream = assetManager.open("changelog.txt");
 			// If the asset can't be opened, the page still shows, with empty text.
-			ChangelogText = StorageUtils.readStream(inputStream);
+			changelogText = StorageUtils.readStream(inputStream);
 			inputStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		TextView TextViewChangelog = (TextView)view.findViewById(R.id.textChangeLog);
+		TextView changelogView = (TextView)view.findViewById(R.id.textChangeLog);
 		// Carriage returns are stripped so CRLF line endings become plain newlines.
-		TextViewChangelog.setText(ChangelogText.replaceAll("\r", ""));
+		changelogView.setText(changelogText.replaceAll("\r", ""));
 		return view;
 	}
 	
