@@ -27,6 +27,7 @@ import android.widget.FrameLayout;
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
+import com.actionbarsherlock.view.Window;
 import com.welvono.fslfree.R;
 import com.welvono.fslkernel.core.AppRegistry;
 import com.welvono.fslkernel.core.Preferences;
@@ -131,10 +132,9 @@ public class FSL extends SherlockActivity {
 		if (wm != null)
 			wallpaperMode = (wm.getWallpaperInfo() != null);
 
-		// action bar overlay, indeterminate progress, progress
-		requestWindowFeature(9L);
-		requestWindowFeature(5L);
-		requestWindowFeature(2L);
+		requestWindowFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
+		requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
+		requestWindowFeature(Window.FEATURE_PROGRESS);
 
 		// The theme is set before super.onCreate so the window is built with it.
 		if (wallpaperMode == true)

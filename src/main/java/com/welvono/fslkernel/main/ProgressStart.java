@@ -1,5 +1,7 @@
 package com.welvono.fslkernel.main;
 
+import com.actionbarsherlock.view.Window;
+
 /**
  * Shows the action bar's indeterminate progress spinner; ProgressStop hides it again.
  */
@@ -13,7 +15,7 @@ class ProgressStart implements Runnable {
 
    @Override
    public void run() {
-       activity.setSupportProgress(100 * 100);
+       activity.setSupportProgress(Window.PROGRESS_END);
        activity.setSupportProgressBarIndeterminateVisibility(true);
    }
 }
