@@ -9,7 +9,7 @@ import android.view.View;
  */
 public class AdView extends View {
 
-	public AdView(Activity activity, f size, String publisherId) {
+	public AdView(Activity activity, AdSize size, String publisherId) {
 		super(activity);
 		setVisibility(GONE);
 	}

@@ -52,7 +52,7 @@ public class WallLabel extends LinearLayout {
 		if (DeviceUtils.isFree(context)) {
 		// Création de la vue avec l'unité publicitaire
 		adView = new AdView(FSL.getInstance(),
-				com.google.ads.f.a, "YOUR_ADMOB_PUBLISHER_ID");
+				com.google.ads.AdSize.BANNER, "YOUR_ADMOB_PUBLISHER_ID");
 		this.addView(adView);
 		}
      }

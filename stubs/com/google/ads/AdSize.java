@@ -2,9 +2,9 @@
 package com.google.ads;
 
 /**
- * Ad size; a is the only one used.
+ * Ad size; BANNER is the only one used.
  */
-public final class f {
+public final class AdSize {
 
-	public static final f a = new f();
+	public static final AdSize BANNER = new AdSize();
 }
