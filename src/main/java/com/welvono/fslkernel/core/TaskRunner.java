@@ -20,13 +20,13 @@ class TaskRunner implements Runnable {
 		while (true) {
 		if (owner.pendingTasks.size()>0) {
 			// The layout is refreshed before each task, not after.
-			if (FSL.getInstance()!=null) FSL.getInstance().refreshLayout();
+			if (FSL.getInstance()!=null) FSL.getInstance().showProgress();
 			Runnable task = owner.pendingTasks.get(0);
 			owner.pendingTasks.remove(task);
 			task.run();
 		} else {
 			SystemClock.sleep(500);
-			if (owner.pendingTasks.size() == 0 && FSL.getInstance()!=null) FSL.getInstance().refreshWidgets();
+			if (owner.pendingTasks.size() == 0 && FSL.getInstance()!=null) FSL.getInstance().hideProgress();
 		}
 	   }
     }

@@ -11,8 +11,8 @@ final class ActivityLauncher implements Runnable {
   
   final Intent intent;
 
-  ActivityLauncher(Intent in) {
-       this.intent = in;
+  ActivityLauncher(Intent intent) {
+       this.intent = intent;
    }
 
    @Override

@@ -266,8 +266,8 @@ public class FSL extends SherlockActivity {
 	/**
 	 * Callable from any thread; the work is posted to the UI thread. Needs an existing instance.
 	 */
-	public static void setRendering(boolean enabled) {
-		getInstance().runOnUiThread(new DialogShower(enabled));
+	public static void showAddItemDialog(boolean folderAllowed) {
+		getInstance().runOnUiThread(new DialogShower(folderAllowed));
 	}
 
 	@Override
@@ -277,10 +277,10 @@ public class FSL extends SherlockActivity {
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case 6:
-				queueFolderAction(data);
+				queueTileLabel(data);
 				break;
 			case 7:
-				queueDesktopAction(data);
+				queueWidgetPadding(data);
 				break;
 			case 3:
 				startAddAppWidget(data);
@@ -309,12 +309,12 @@ public class FSL extends SherlockActivity {
 		}
 	}
 
-	private void queueDesktopAction(final Intent data) {
-		glView.queueEvent(new WidgetSizeUpdater(this, data));
+	private void queueWidgetPadding(final Intent data) {
+		glView.queueEvent(new WidgetPaddingUpdater(this, data));
 	}
 
-	private void queueFolderAction(final Intent data) {
-		glView.queueEvent(new ResultUpdater(this, data));
+	private void queueTileLabel(final Intent data) {
+		glView.queueEvent(new TileLabelUpdater(this, data));
 	}
 
 	private void addFolderFromResult(final Intent data) {
@@ -375,7 +375,7 @@ public class FSL extends SherlockActivity {
 		glView.setRenderer(workspace);
 
 		// Both branches attach the view the same way. Only the first GL task differs:
-		// WallpaperUpdater without a live wallpaper, WallRefresher with one.
+		// WallpaperUpdater without a live wallpaper, WallpaperEffectReleaser with one.
 		if (!wallpaperMode) {
 			DebugLog.logCaller();
 			rootLayout.addView(glView);
@@ -385,7 +385,7 @@ public class FSL extends SherlockActivity {
 			DebugLog.logCaller();
 			rootLayout.addView(glView);
 			setContentView(rootLayout);
-			glView.queueEvent(new WallRefresher(this));
+			glView.queueEvent(new WallpaperEffectReleaser(this));
 		}
 	}
 
@@ -419,9 +419,9 @@ public class FSL extends SherlockActivity {
 		getInstance().startActivityForResult(chooser, 2);
 	}
 
-	public void openAppList() {
+	public void clearCaches() {
 
-		AppRegistry.getInstance(getInstance()).enqueue(new ResourceInitializer(this));
+		AppRegistry.getInstance(getInstance()).enqueue(new CacheClearer(this));
 	}
 
 	public void openSystemSettings() {
@@ -485,15 +485,15 @@ public class FSL extends SherlockActivity {
 		runOnUiThread(new HideActionBarTitleRunnable(this));
 	}
 
-	public static void showSecondaryDialog() {
+	public static void showAddShortcutDialog() {
 		getInstance().runOnUiThread(new ShowDialogRunnable());
 	}
 
-	public void refreshLayout() {
+	public void showProgress() {
 		runOnUiThread(new ProgressStart(this));
 	}
 
-	public void refreshWidgets() {
+	public void hideProgress() {
 		runOnUiThread(new ProgressStop(this));
 	}
 
@@ -504,12 +504,12 @@ public class FSL extends SherlockActivity {
 		getInstance().startActivityForResult(resultat, 5);
 	}
 
-	public void addApplicationTile(String label, String marketUrl, ApplicationTile tile) {
-		runOnUiThread(new MarketDetailsLoaderEnabled(this, marketUrl, tile, label));
+	public void downloadPromo(String path, String packageName, ApplicationTile tile) {
+		runOnUiThread(new PromoDownloader(this, packageName, tile, path));
 	}
 
-	public void updateApplicationTile(String label, String marketUrl, ApplicationTile tile) {
-		runOnUiThread(new MarketDetailsLoaderDisabled(this, marketUrl, tile, label));
+	public void downloadIcon(String path, String packageName, ApplicationTile tile) {
+		runOnUiThread(new IconDownloader(this, packageName, tile, path));
 	}
 
 	/**

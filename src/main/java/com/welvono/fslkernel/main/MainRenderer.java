@@ -321,7 +321,7 @@ public class MainRenderer extends BaseEngine implements GLSurfaceView.Renderer, 
           gridY = 0;
         if (gridY > (wall.getGridSize() - 1))
           gridY = wall.getGridSize() - 1;
-        FSL.setRendering(wall instanceof DesktopWall);
+        FSL.showAddItemDialog(wall instanceof DesktopWall);
       }
     }
   }

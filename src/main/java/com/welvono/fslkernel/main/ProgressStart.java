@@ -9,8 +9,8 @@ class ProgressStart implements Runnable {
   
   final FSL activity;
 
-  ProgressStart(FSL act) {
-       this.activity = act;
+  ProgressStart(FSL activity) {
+       this.activity = activity;
    }
 
    @Override

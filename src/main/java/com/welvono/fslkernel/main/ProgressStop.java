@@ -7,8 +7,8 @@ class ProgressStop implements Runnable {
   
   final FSL activity;
 
-  ProgressStop(FSL act) {
-       this.activity = act;
+  ProgressStop(FSL activity) {
+       this.activity = activity;
    }
 
    @Override

@@ -9,8 +9,8 @@ class WallpaperUpdater implements Runnable {
   final FSL activity;
   final WallpaperManager wm;
 
-  WallpaperUpdater(FSL act, WallpaperManager wallpaperManager) {
-       this.activity = act;
+  WallpaperUpdater(FSL activity, WallpaperManager wallpaperManager) {
+       this.activity = activity;
        this.wm = wallpaperManager;
    }
 

@@ -281,7 +281,7 @@ public class ApplicationTile extends Tile {
 				onAttached();
 			}
 			else{
-				FSL.getInstance().addApplicationTile(getPromoPath(),appInfo.getActivityInfo().applicationInfo.packageName, this);
+				FSL.getInstance().downloadPromo(getPromoPath(),appInfo.getActivityInfo().applicationInfo.packageName, this);
 			}
 		}
 		
@@ -293,7 +293,7 @@ public class ApplicationTile extends Tile {
 				onAttached();
 			}
 			else{
-				FSL.getInstance().updateApplicationTile(getIconPath(), appInfo.getActivityInfo().applicationInfo.packageName, this);
+				FSL.getInstance().downloadIcon(getIconPath(), appInfo.getActivityInfo().applicationInfo.packageName, this);
 			}
         }
 	}

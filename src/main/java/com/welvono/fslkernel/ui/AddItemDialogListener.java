@@ -43,7 +43,7 @@ public class AddItemDialogListener implements OnCancelListener, OnClickListener,
 		// 3 is reachable only when the folder entry was added.
 		switch (which) {
 			case 0:
-				FSL.showSecondaryDialog();
+				FSL.showAddShortcutDialog();
 				break;				
 			case 1:
 		        // The widget id is allocated from the host before the picker starts and travels in

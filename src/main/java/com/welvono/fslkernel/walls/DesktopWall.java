@@ -315,7 +315,7 @@ public class DesktopWall extends MovableWall {
 			FSL.getInstance().chooseWallpaper();
 			break;
 		case 3:
-			FSL.getInstance().openAppList();
+			FSL.getInstance().clearCaches();
 			break;
 		case 4:
 			FSL.getInstance().openFeedback();

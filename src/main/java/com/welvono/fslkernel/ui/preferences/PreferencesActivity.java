@@ -27,7 +27,7 @@ public abstract class PreferencesActivity extends SherlockPreferenceActivity {
 				|| savedDesktopCount != Preferences.desktopCount;
 		// Only these four values trigger a rebuild. Other settings take effect without it.
 		if (changed) {
-			FSL.getInstance().openAppList();
+			FSL.getInstance().clearCaches();
 			FSL.getWorkspace().clearAllApps();
 			FSL.getWorkspace().recycleDesktop();
 		}

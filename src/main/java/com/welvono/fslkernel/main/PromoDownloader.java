@@ -7,17 +7,17 @@ import com.welvono.fslkernel.ui.DownloadImageTask;
  * Starts a DownloadImageTask for the app's market details page, with the task's boolean flag set
  * to true.
  */
-class MarketDetailsLoaderEnabled implements Runnable {
+class PromoDownloader implements Runnable {
   
   final FSL activity;
   final ApplicationTile tile;
-  final String marketId, name;
+  final String marketId, path;
 
-  MarketDetailsLoaderEnabled(FSL act, String marketId, ApplicationTile tile, String name) {
-       this.activity = act;
+  PromoDownloader(FSL activity, String marketId, ApplicationTile tile, String path) {
+       this.activity = activity;
        this.marketId = marketId;
        this.tile = tile;
-       this.name = name;
+       this.path = path;
    }
 
    @Override
@@ -26,7 +26,7 @@ class MarketDetailsLoaderEnabled implements Runnable {
     String url = "https://market.android.com/details?id="+marketId+"&hl=en";
     DownloadImageTask task = new DownloadImageTask(true);
     task.setTile(tile);
-    // The task receives its arguments in the order url, market id, name.
-    task.execute(new String[] {url, marketId, name});
+    // The task receives its arguments in the order url, market id, path.
+    task.execute(new String[] {url, marketId, path});
    }
 }

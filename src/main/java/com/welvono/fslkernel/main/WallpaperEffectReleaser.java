@@ -3,12 +3,12 @@ package com.welvono.fslkernel.main;
 /**
  * Releases the renderer's background effect, which leaves the wallpaper effect null.
  */
-class WallRefresher implements Runnable {
+class WallpaperEffectReleaser implements Runnable {
   
 	final FSL activity;
 
-	WallRefresher(FSL act) {
-       this.activity = act;
+	WallpaperEffectReleaser(FSL activity) {
+       this.activity = activity;
    }
 
    @Override

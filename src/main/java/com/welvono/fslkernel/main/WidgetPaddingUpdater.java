@@ -8,14 +8,14 @@ import com.welvono.fslkernel.tiles.WidgetTile;
  * Applies the widget padding returned in an activity result to the renderer's pending tile, then
  * saves the desktop.
  */
-class WidgetSizeUpdater implements Runnable {
+class WidgetPaddingUpdater implements Runnable {
   
   final FSL activity;
   final Intent data;
 
-  WidgetSizeUpdater(FSL act, Intent in) {
-       this.activity = act;
-       this.data = in;
+  WidgetPaddingUpdater(FSL activity, Intent data) {
+       this.activity = activity;
+       this.data = data;
    }
 
    @Override

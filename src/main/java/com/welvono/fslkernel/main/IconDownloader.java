@@ -4,19 +4,19 @@ import com.welvono.fslkernel.tiles.ApplicationTile;
 import com.welvono.fslkernel.ui.DownloadImageTask;
 
 /**
- * Same as MarketDetailsLoaderEnabled, except the DownloadImageTask flag is false.
+ * Same as PromoDownloader, except the DownloadImageTask flag is false.
  */
-class MarketDetailsLoaderDisabled implements Runnable {
+class IconDownloader implements Runnable {
   
   final FSL activity;
   final ApplicationTile tile;
-  final String marketId, name;
+  final String marketId, path;
 
-  MarketDetailsLoaderDisabled(FSL act, String marketId, ApplicationTile tile, String name) {
-       this.activity = act;
+  IconDownloader(FSL activity, String marketId, ApplicationTile tile, String path) {
+       this.activity = activity;
        this.marketId = marketId;
        this.tile = tile;
-       this.name = name;
+       this.path = path;
    }
 
    @Override
@@ -25,6 +25,6 @@ class MarketDetailsLoaderDisabled implements Runnable {
     String url = "https://market.android.com/details?id="+marketId+"&hl=en";
     DownloadImageTask task = new DownloadImageTask(false);
     task.setTile(tile);
-    task.execute(new String[] {url, marketId, name});
+    task.execute(new String[] {url, marketId, path});
    }
 }

@@ -6,12 +6,12 @@ import com.welvono.fslkernel.render.TextureCache;
 /**
  * Drops cached images and invalidates every texture, so both are rebuilt on next use.
  */
-class ResourceInitializer implements Runnable {
+class CacheClearer implements Runnable {
   
   final FSL activity;
 
-  ResourceInitializer(FSL act) {
-       this.activity = act;
+  CacheClearer(FSL activity) {
+       this.activity = activity;
    }
 
    @Override

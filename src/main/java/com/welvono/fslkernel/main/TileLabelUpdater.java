@@ -5,14 +5,14 @@ import android.content.Intent;
 /**
  * Copies the "RESULTAT" extra into the pending tile's label and saves the desktop.
  */
-class ResultUpdater implements Runnable {
+class TileLabelUpdater implements Runnable {
   
   final FSL activity;
   final Intent data;
 
-  ResultUpdater(FSL act, Intent in) {
-       this.activity = act;
-       this.data = in;
+  TileLabelUpdater(FSL activity, Intent data) {
+       this.activity = activity;
+       this.data = data;
    }
 
    @Override
