@@ -79,8 +79,8 @@ public class WallLayout {
         scale = ((float) width / (float) Preferences.wallTileCountX) / (height / (Preferences.wallTileCountY + dc));
 
         // The wall view may not exist yet. In that case grid and zoom calibration are skipped.
-        if (FSL.getWorkspace().getWallOptions() != null) {
-            FSL.getWorkspace().getWallOptions().calibrate((int) height, Preferences.wallTileCountY + dc);
+        if (FSL.getWorkspace().getCurrentCamera() != null) {
+            FSL.getWorkspace().getCurrentCamera().calibrate((int) height, Preferences.wallTileCountY + dc);
             ((FitZoomCamera) FSL.getWorkspace().getBottomDock().getTouch()).calibrateZoomLimits();
         }
         // Holds the tile width in pixels, for example 1080 / 4 = 270.

@@ -89,7 +89,7 @@ public class MainRenderer extends BaseEngine implements GLSurfaceView.Renderer, 
    */
   private int gridX, gridY;
   private boolean frozen;
-  private boolean dockDrag;
+  private boolean handleDrag;
 
   public TextureSource dockBarSprite;
 
@@ -105,7 +105,7 @@ public class MainRenderer extends BaseEngine implements GLSurfaceView.Renderer, 
   public MainRenderer(FSL activity, boolean allAppsMode) {
     if (DeviceUtils.isKernel(activity)) {
       // Frame-time samples are kept only on kernel devices; _stats only reads them there.
-      _frameTimes = new float[250];
+      _frameTimes = new float[SAMPLE_INTERVAL];
     }
     dockBarSprite = new PowerOfTwoResourceSource(R.drawable.dockbar_1);
     // Registered with TextureCache, which onSurfaceCreated releases in bulk.
@@ -243,7 +243,7 @@ public class MainRenderer extends BaseEngine implements GLSurfaceView.Renderer, 
 
         // Dragging the selection handle to an edge pans the same way, but only if the selector
         // allows panning that way.
-        if (dockDrag && lastX != null) {
+        if (handleDrag && lastX != null) {
           if (lastX < (WallLayout.screenWidth * 0.05f) && currentWall.getTouch().getPanSpring().isAtRest() && currentWall.getSelector().isRightOfTile())
             currentWall.getTouch().panLeft();
           if (lastX > (WallLayout.screenWidth * 0.95f) && currentWall.getTouch().getPanSpring().isAtRest() && currentWall.getSelector().canGrowWidth())
@@ -292,7 +292,7 @@ public class MainRenderer extends BaseEngine implements GLSurfaceView.Renderer, 
       return;
 
     if (!longPressed && delta > ViewConfiguration.getLongPressTimeout() && !flinging && !scrolled && !scaling && !draggingTile
-        && currentWall.getTouch().getMotion() < 0.15f && currentWall.getTouch().getVelocity() < 0.15f && !dockDrag) {
+        && currentWall.getTouch().getMotion() < 0.15f && currentWall.getTouch().getVelocity() < 0.15f && !handleDrag) {
 
       wall.getTouch().dampAndStop();
       actionTaken = true;
@@ -391,8 +391,8 @@ public class MainRenderer extends BaseEngine implements GLSurfaceView.Renderer, 
       glOverlay.onSurfaceChanged(gl, width, height);
 
     if (getDesktop() != null) {
-      for (Tile tile2 : getDesktop().getTiles())
-        tile2.onSurfaceChanged();
+      for (Tile tile : getDesktop().getTiles())
+        tile.onSurfaceChanged();
       getDesktop().updateBounds();
     }
 
@@ -436,7 +436,7 @@ public class MainRenderer extends BaseEngine implements GLSurfaceView.Renderer, 
     flinging = false;
     scrolled = false;
     actionTaken = false;
-    dockDrag = false;
+    handleDrag = false;
     pressKind = -1;
 
     if (currentWall != null) {
@@ -448,7 +448,7 @@ public class MainRenderer extends BaseEngine implements GLSurfaceView.Renderer, 
         float dx = Math.abs(xx - (currentWall.getSelectedTile().cellX + currentWall.getSelectedTile().getSpanX()));
         float dy = Math.abs(yy - currentWall.getSelectedTile().cellY);
         if (currentWall.getSelectedTile() != null && dx < 0.33f && dy < 0.33f) {
-          dockDrag = true;
+          handleDrag = true;
           currentWall.getSelector().onPress();
           if (!DeviceUtils.isKernel(FSL.getInstance())) {
             Vibrator vibrator = (Vibrator) FSL.getInstance().getSystemService(Context.VIBRATOR_SERVICE);
@@ -460,7 +460,7 @@ public class MainRenderer extends BaseEngine implements GLSurfaceView.Renderer, 
       pressedTile = tile;
       if (tile != null) {
         pressKind = 0;
-        resetCurrent();
+        dropPendingTile();
       }
     }
 
@@ -473,12 +473,12 @@ public class MainRenderer extends BaseEngine implements GLSurfaceView.Renderer, 
     }
 
     if (pressedTile == null) {
-      resetCurrent();
+      dropPendingTile();
     }
     return true;
   }
 
-  public void resetCurrent() {
+  public void dropPendingTile() {
     currentWall.dropPendingTile();
   }
 
@@ -491,7 +491,7 @@ public class MainRenderer extends BaseEngine implements GLSurfaceView.Renderer, 
   @Override
   public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
     // Flings are ignored during tile or handle drags and after a long press has acted.
-    if (!draggingTile && !actionTaken && !dockDrag) {
+    if (!draggingTile && !actionTaken && !handleDrag) {
       flinging = true;
       currentWall.getTouch().slowDown(velocityX);
     }
@@ -504,7 +504,7 @@ public class MainRenderer extends BaseEngine implements GLSurfaceView.Renderer, 
 
   @Override
   public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-    if (!dockDrag && !draggingTile && !scaling) {
+    if (!handleDrag && !draggingTile && !scaling) {
       scrolled = true;
       currentWall.getTouch().applyFling(distanceX, distanceY);
     }
@@ -529,15 +529,15 @@ public class MainRenderer extends BaseEngine implements GLSurfaceView.Renderer, 
       ActionModeController.getInstance().finishActionMode();
     touching = false;
 
-    if (dockDrag) {
+    if (handleDrag) {
       currentWall.getSelector().onRelease();
       actionTaken = true;
-      dockDrag = false;
+      handleDrag = false;
     }
 
     if (draggingTile) {
       dropTile(x, y);
-      refreshWall();
+      updateDockSource();
       draggedTile = null;
       scrolled = false;
       draggingTile = false;
@@ -567,7 +567,7 @@ public class MainRenderer extends BaseEngine implements GLSurfaceView.Renderer, 
         }
       }
 
-      updateWallState();
+      hideResizeHandle();
       pressedTile = null;
       scrolled = false;
     }
@@ -596,7 +596,7 @@ public class MainRenderer extends BaseEngine implements GLSurfaceView.Renderer, 
   public void onTouchMove(float x, float y) {
     lastX = x;
     lastY = y;
-    if (dockDrag) {
+    if (handleDrag) {
       currentWall.getSelector().updateTouch(x, y);
     } else {
 
@@ -632,7 +632,7 @@ public class MainRenderer extends BaseEngine implements GLSurfaceView.Renderer, 
     if (keyCode == KeyEvent.KEYCODE_BACK) {
       if (currentWall != null) {
         if (currentWall.hasPendingTile()) {
-          resetCurrent();
+          dropPendingTile();
         } else if (!currentWall.getTouch().isAtMinZoom()) {
           currentWall.getTouch().stopSprings();
           currentWall.getTouch().zoomToMin();
@@ -660,7 +660,7 @@ public class MainRenderer extends BaseEngine implements GLSurfaceView.Renderer, 
     if (previousWall != null) {
       previousWall.exitWallMode();
     }
-    refreshWall();
+    updateDockSource();
   }
 
   public void clearPrevious() {
@@ -731,12 +731,12 @@ public class MainRenderer extends BaseEngine implements GLSurfaceView.Renderer, 
     getDesktop().save(FSL.getInstance());
   }
 
-  public void refreshWall() {
-    currentWall.clearSearch();
+  public void updateDockSource() {
+    currentWall.updateDockSource();
   }
 
-  public void initDesktop(Context context, boolean withidle) {
-    setDesktopWall(DesktopWall.load(context, withidle));
+  public void initDesktop(Context context, boolean wizardMode) {
+    setDesktopWall(DesktopWall.load(context, wizardMode));
 
   }
 
@@ -771,7 +771,7 @@ public class MainRenderer extends BaseEngine implements GLSurfaceView.Renderer, 
 
   }
 
-  public ViewCamera getWallOptions() {
+  public ViewCamera getCurrentCamera() {
     return getCurrentWall() != null ? getCurrentWall().getTouch() : null;
   }
 
@@ -783,8 +783,8 @@ public class MainRenderer extends BaseEngine implements GLSurfaceView.Renderer, 
     return bottomDock;
   }
 
-  public boolean isDockDragging() {
-    return dockDrag;
+  public boolean isHandleDragging() {
+    return handleDrag;
   }
 
   /**
@@ -811,8 +811,8 @@ public class MainRenderer extends BaseEngine implements GLSurfaceView.Renderer, 
     return draggedTile;
   }
 
-  public static void setActiveWall(AbstractWall currentWall2) {
-    activeWall = currentWall2;
+  public static void setActiveWall(AbstractWall wall) {
+    activeWall = wall;
   }
 
   public void setDesktopWall(DesktopWall desktop) {
@@ -823,7 +823,7 @@ public class MainRenderer extends BaseEngine implements GLSurfaceView.Renderer, 
     return scrolled;
   }
 
-  public void updateWallState() {
+  public void hideResizeHandle() {
     currentWall.getSelector().hide();
   }
 
@@ -832,7 +832,7 @@ public class MainRenderer extends BaseEngine implements GLSurfaceView.Renderer, 
 
   }
 
-  public void recycleDesktop() {
+  public void reloadDesktopPreferences() {
     getDesktop().reloadPreferences();
   }
 }

@@ -191,7 +191,7 @@ public class WidgetTile extends Tile {
 
     @Override
     public void update (float frameTime) {    
-    	FSL.getWorkspace().getWallOptions();
+    	FSL.getWorkspace().getCurrentCamera();
 
         posX.update(frameTime);
         posY.update(frameTime);
@@ -212,7 +212,7 @@ public class WidgetTile extends Tile {
 
 	@Override
 	public void draw (GL10 gl, float alpha, boolean blind) {
-		ViewCamera camera = FSL.getWorkspace().getWallOptions();
+		ViewCamera camera = FSL.getWorkspace().getCurrentCamera();
 		
 		if (camera.isIdle()) {
 			stableFrames++;
@@ -327,7 +327,7 @@ public class WidgetTile extends Tile {
     @Override
     public void select() {
         super.select();  
-        FSL.getWorkspace().getWallOptions().focusOnTile(this);
+        FSL.getWorkspace().getCurrentCamera().focusOnTile(this);
     }
 
     @Override

@@ -155,9 +155,9 @@ public abstract class AbstractWall {
     //------------------------------------------------------------------------------------------//
     protected void drawTile(GL10 gl, float elapsedTime, Tile tile, boolean reflected) {
         if ((MainRenderer.getDraggedTile() == null) || (tile != MainRenderer.getDraggedTile())) {
-            // While the dock is dragging, the selected tile animates at half speed and is drawn at
+            // While the handle is dragged, the selected tile animates at half speed and is drawn at
             // half scale.
-            if (FSL.getWorkspace().isDockDragging() && selector.getTile() == tile) {
+            if (FSL.getWorkspace().isHandleDragging() && selector.getTile() == tile) {
                 tile.update(elapsedTime * 0.5f);
             } else {
                 tile.update(elapsedTime);
@@ -171,7 +171,7 @@ public abstract class AbstractWall {
                 }
 
 
-                if (FSL.getWorkspace().isDockDragging() && selector.getTile() == tile) {
+                if (FSL.getWorkspace().isHandleDragging() && selector.getTile() == tile) {
                     tile.draw(gl, scale * 0.5f, reflected);
                 } else {
                     tile.draw(gl, scale, reflected);
@@ -187,7 +187,7 @@ public abstract class AbstractWall {
         // half-scale rule as drawTile.
         if ((MainRenderer.getDraggedTile() == null) || (tile != MainRenderer.getDraggedTile())) {
             if (touch.isTileVisible(tile, 0.0f /* padding */)) {
-                if (FSL.getWorkspace().isDockDragging() && selector.getTile() == tile) {
+                if (FSL.getWorkspace().isHandleDragging() && selector.getTile() == tile) {
                     tile.draw(gl, scale * 0.5f, reflected);
                 } else {
                     tile.draw(gl, scale, reflected);
@@ -585,7 +585,7 @@ public abstract class AbstractWall {
                 getTiles().remove(tile);
             }
             tile.dispose();
-            FSL.getWorkspace().updateWallState();
+            FSL.getWorkspace().hideResizeHandle();
         }
         updateBounds();
     }
@@ -598,7 +598,7 @@ public abstract class AbstractWall {
         if (pendingTile != null) {
             pendingTile.unfocus();
             pendingTile = null;
-            FSL.getWorkspace().refreshWall();
+            FSL.getWorkspace().updateDockSource();
         }
     }
     //------------------------------------------------------------------------------------------//
@@ -629,7 +629,7 @@ public abstract class AbstractWall {
         scroller.setTarget(-maxOffset);
     }
     //------------------------------------------------------------------------------------------//
-    public void clearSearch() {
+    public void updateDockSource() {
     }
     //------------------------------------------------------------------------------------------//
     public void setOverlayTile(Tile tile) {

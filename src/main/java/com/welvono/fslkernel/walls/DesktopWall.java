@@ -253,7 +253,7 @@ public class DesktopWall extends MovableWall {
 	}
 
 	@Override
-	public void clearSearch() {
+	public void updateDockSource() {
 		FSL.getWorkspace().getBottomDock().setWallListener(FSL.getWorkspace().getDockMenu());
 	}
 

@@ -217,7 +217,7 @@ public abstract class MovableWall extends AbstractWall implements Parcelable {
 	}
 
 	@Override
-	public void clearSearch() {
+	public void updateDockSource() {
 
 	}
 

@@ -37,12 +37,12 @@ public class SearchWall extends DefaultWall {
     }
     //------------------------------------------------------------------------------------------//
     @Override
-    public void clearSearch() {
+    public void updateDockSource() {
         if (searchMode) {
-            // In search mode, closing the search detaches the bottom dock's tile source.
+            // In search mode the bottom dock's tile source is detached.
             FSL.getWorkspace().getBottomDock().setWallListener(null);
         } else {
-            super.clearSearch();
+            super.updateDockSource();
         }
     }
     //------------------------------------------------------------------------------------------//

@@ -29,7 +29,7 @@ public abstract class PreferencesActivity extends SherlockPreferenceActivity {
 		if (changed) {
 			FSL.getInstance().clearCaches();
 			FSL.getWorkspace().clearAllApps();
-			FSL.getWorkspace().recycleDesktop();
+			FSL.getWorkspace().reloadDesktopPreferences();
 		}
 		super.onDestroy();
 	}
