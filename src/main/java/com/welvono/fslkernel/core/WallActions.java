@@ -14,7 +14,7 @@ public class WallActions {
      */
     public static void addContactsWall() {
         AbstractWall wall = new ShortcutActionBarConfig();
-        wall.setWallListener(new ContactTileSource());
+        wall.setTileSource(new ContactTileSource());
         wall.setTitle(FSL.getInstance().getString(R.string.wall_contacts_with_phone));
         FSL.getWorkspace().setWall(wall);
     }

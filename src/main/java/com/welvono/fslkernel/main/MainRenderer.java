@@ -794,7 +794,7 @@ public class MainRenderer extends BaseEngine implements GLSurfaceView.Renderer, 
     if (allAppsWall == null) {
       allAppsWall = new SearchWall(_allAppsMode);
       allAppsWall.setTitle(FSL.getInstance().getString(R.string.wall_all_applications));
-      allAppsWall.setWallListener(new AppTileSource());
+      allAppsWall.setTileSource(new AppTileSource());
     }
     return allAppsWall;
   }

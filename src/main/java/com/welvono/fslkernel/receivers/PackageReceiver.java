@@ -61,7 +61,7 @@ public class PackageReceiver extends BroadcastReceiver {
 					// The dock is loaded into the static DockSource.dock, which the removal and
 					// save below read.
 					bottomDock = new BottomDockWall();
-					bottomDock.setWallListener(new DockSource());
+					bottomDock.setTileSource(new DockSource());
 					DockSource.dock = Dock.load(context, true);
 					DockSource.getDock().getTiles();
 				}

@@ -69,7 +69,7 @@ public class AddShortcutDialogListener implements OnCancelListener, OnClickListe
 				// Case 3 adds no tile itself. It opens a contacts wall whose action bar is set by
 				// ShortcutActionBarConfig.
 				AbstractWall config = new ShortcutActionBarConfig();
-				config.setWallListener(new ContactTileSource());
+				config.setTileSource(new ContactTileSource());
 				config.setTitle(FSL.getInstance().getString(R.string.wall_contacts_with_phone));
 				FSL.getWorkspace().setWall(config);
 				break;

@@ -52,10 +52,10 @@ public abstract class AbstractWall {
      * False while the tile source is still filling the wall. updateLayout sets it to the source's
      * completion result.
      */
-    protected boolean dirty;
+    protected boolean filled;
     protected PlacementSolver layout;
 
-    protected TileSource wallListener;
+    protected TileSource tileSource;
     private AnimationList decor;
 
     // Drag & Drop
@@ -104,7 +104,7 @@ public abstract class AbstractWall {
         getScroller().setLimits(-maxOffset, 0.0f);
     }
 
-    protected void onInit() {
+    protected void saveTiles() {
     }
 
     protected boolean containsTile(Tile tile) {
@@ -123,15 +123,15 @@ public abstract class AbstractWall {
 
     /**
      * Setting the same source again does nothing. A new source is reset, gets an empty tile list
-     * and clears dirty, so the next frame refills the wall from scratch.
+     * and clears filled, so the next frame refills the wall from scratch.
      */
-    public void setWallListener(TileSource wallProvider) {
-        if (wallListener != wallProvider) {
-            wallListener = wallProvider;
-            if (wallListener != null)
-                wallListener.reset();
+    public void setTileSource(TileSource source) {
+        if (tileSource != source) {
+            tileSource = source;
+            if (tileSource != null)
+                tileSource.reset();
             tiles = new CopyOnWriteArrayList<Tile>();
-            dirty = false;
+            filled = false;
         }
     }
 
@@ -139,11 +139,11 @@ public abstract class AbstractWall {
      * Lets the current tile source fill the wall and relays out once it reports completion.
      */
     public void updateLayout() {
-        if (wallListener != null) {
+        if (tileSource != null) {
             // The source adds tiles a few at a time. A true result means it has finished, which
             // stops drawWallWithReflection from calling this again.
-            dirty = wallListener.addNextTile(this);
-            if (dirty) {
+            filled = tileSource.addNextTile(this);
+            if (filled) {
                 relayout();
             }
         }
@@ -216,7 +216,6 @@ public abstract class AbstractWall {
         // exclusive.
         int mostRight = Integer.MIN_VALUE;
         int mostLeft = Integer.MAX_VALUE;
-        int span;
 
         for (Tile tile : getTiles()) {
             if (!tile.isEnabled()) {
@@ -234,7 +233,6 @@ public abstract class AbstractWall {
         if (mostLeft == Integer.MAX_VALUE) {
             mostLeft = 0;
         }
-        span = mostRight - mostLeft;
         // Nothing is placed until a subclass has set layout.
         if (layout != null) {
             layout.placeAt(mostLeft, mostRight, getTouch());
@@ -242,7 +240,7 @@ public abstract class AbstractWall {
 
     }
     //------------------------------------------------------------------------------------------//
-    private void drawShadow(GL10 gl, float elapsedTime) {
+    private void drawShadow(GL10 gl, float alpha) {
         // Alpha is scaled by the second argument. Callers pass the current scale, so the backdrop
         // fades along with the slide animation.
         if (Preferences.showWall) {
@@ -251,7 +249,7 @@ public abstract class AbstractWall {
             gl.glScalef(400f * WallLayout.scale, this.getGridSize() + 0.1f, 1.0f);
             gl.glTranslatef(0, 0.5f, 0);
             gl.glDisable(GL10.GL_TEXTURE_2D);
-            gl.glColor4f(Preferences.red, Preferences.green, Preferences.blue, Preferences.alpha * elapsedTime);
+            gl.glColor4f(Preferences.red, Preferences.green, Preferences.blue, Preferences.alpha * alpha);
             Tile.quadMesh.draw(gl);
             gl.glEnable(GL10.GL_TEXTURE_2D);
             gl.glPopMatrix();
@@ -328,7 +326,7 @@ public abstract class AbstractWall {
         scale = computeScale();
 
         // Pulls tiles from the source on each frame until it reports completion.
-        if (!dirty) {
+        if (!filled) {
             updateLayout();
         }
 
@@ -358,7 +356,7 @@ public abstract class AbstractWall {
             // alpha.
             gl.glBlendFunc(blendFactors[8], blendFactors[9]);
             gl.glDisable(GL10.GL_DEPTH_TEST);
-            drawShadow(gl, scale * 1.0f);
+            drawShadow(gl, scale);
             gl.glEnable(GL10.GL_DEPTH_TEST);
             gl.glEnable(GL10.GL_ALPHA_TEST);
             // Fragments with alpha at or below 0.2 are discarded.
@@ -413,7 +411,7 @@ public abstract class AbstractWall {
                     widgetTiles.remove(lastWidget);
                 }
                 // The index falls in [0, size).
-                int index = (int) (Math.random()*((double) widgetTiles.size()));
+                int index = (int) (Math.random()*widgetTiles.size());
                  // The cast holds because drawTile adds only WidgetTile instances.
                  WidgetTile widget = (WidgetTile)widgetTiles.get(index);
                 widget.refreshBitmap();
@@ -428,7 +426,7 @@ public abstract class AbstractWall {
     public float getScrollOffset() {
         // The cached offset follows the pan spring only once the layout is complete; before that
         // the last value is returned.
-        if (dirty) scrollOffset = touch.getPanSpring().getNormalized();
+        if (filled) scrollOffset = touch.getPanSpring().getNormalized();
         return scrollOffset;
     }
     //------------------------------------------------------------------------------------------//
@@ -486,23 +484,23 @@ public abstract class AbstractWall {
         return null;
     }
     //------------------------------------------------------------------------------------------//
-    public boolean canPlace(Tile tile, int targetX, int targetY, boolean firstFit) {
-        return checkPlacement(tile, targetX, targetY, tile.getSpanX(), tile.getSpanY(), firstFit);
+    public boolean canPlace(Tile tile, int targetX, int targetY, boolean allowMerge) {
+        return checkPlacement(tile, targetX, targetY, tile.getSpanX(), tile.getSpanY(), allowMerge);
     }
     //------------------------------------------------------------------------------------------//
-    boolean canPlaceCurrent(Tile currentItem, boolean firstFit) {
+    boolean canPlaceCurrent(Tile currentItem, boolean allowMerge) {
         int targetX = currentItem.cellX;
         int targetY = currentItem.cellY;
-        return layout.canPlace(currentItem, targetX, targetY, currentItem.getSpanX(), currentItem.getSpanY(), firstFit);
+        return layout.canPlace(currentItem, targetX, targetY, currentItem.getSpanX(), currentItem.getSpanY(), allowMerge);
     }
     //------------------------------------------------------------------------------------------//
     boolean canPlaceSized(Tile draggedTile, int targetX, int targetY, int spanX, int spanY) {
-        // Always checks without the first-fit flag.
+        // Always checks without the merge flag.
         return layout.canPlace(draggedTile, targetX, targetY, spanX, spanY, false);
     }
     //------------------------------------------------------------------------------------------//
-    protected boolean checkPlacement(Tile tile, int cellX, int cellY, int spanX, int spanY, boolean resizeMode) {
-        return layout.canPlace(tile, cellX, cellY, spanX, spanY, resizeMode);
+    protected boolean checkPlacement(Tile tile, int cellX, int cellY, int spanX, int spanY, boolean allowMerge) {
+        return layout.canPlace(tile, cellX, cellY, spanX, spanY, allowMerge);
     }
     //------------------------------------------------------------------------------------------//
     public Tile beginTileDrag(Tile tile, float touchX, float touchY) {
@@ -608,9 +606,9 @@ public abstract class AbstractWall {
     //------------------------------------------------------------------------------------------//
     public void reloadWall() {
         clearTiles();
-        // Requires a tile source. Clearing dirty makes the next frame refill the wall.
-        wallListener.reset();
-        dirty = false;
+        // Requires a tile source. Clearing filled makes the next frame refill the wall.
+        tileSource.reset();
+        filled = false;
     }
     /**
      * Starts the wall's slide-in animation from behind.

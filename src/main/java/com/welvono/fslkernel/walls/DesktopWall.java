@@ -121,7 +121,7 @@ public class DesktopWall extends MovableWall {
 			DebugLog.error(e, "erreur de restauration de bureau");
 			desktopWall = new DesktopWall();
 			// Complete like a restored desktop, so getScrollOffset follows the pan.
-			desktopWall.dirty = true;
+			desktopWall.filled = true;
 			if (!wizardMode) {
 				FSL.getWorkspace().setDesktopWall(desktopWall);
 				FSL.getWorkspace().setWall((AbstractWall) desktopWall);
@@ -222,8 +222,8 @@ public class DesktopWall extends MovableWall {
 	@Override
 	public void disposeTile(Tile t) {
 		super.disposeTile(t);
-		// onInit saves the workspace, so the removal is persisted.
-		onInit();
+		// saveTiles saves the workspace, so the removal is persisted.
+		saveTiles();
 	}
 
 	// Parcelable
@@ -254,7 +254,7 @@ public class DesktopWall extends MovableWall {
 
 	@Override
 	public void updateDockSource() {
-		FSL.getWorkspace().getBottomDock().setWallListener(FSL.getWorkspace().getDockMenu());
+		FSL.getWorkspace().getBottomDock().setTileSource(FSL.getWorkspace().getDockMenu());
 	}
 
 	/**

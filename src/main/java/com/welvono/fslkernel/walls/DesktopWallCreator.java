@@ -33,7 +33,7 @@ import com.welvono.fslsdk.util.DebugLog;
         }
         // Marked complete so drawWallWithReflection never pulls tiles from a source; relayout then
         // computes the bounds.
-        lReturn.dirty = true;
+        lReturn.filled = true;
         lReturn.relayout();
         return lReturn;
     }

@@ -31,7 +31,7 @@ final class FolderWallCreator implements Parcelable.Creator {
             }
         }
         // Marked complete so no source fills the wall, then the bounds and size are recomputed.
-        lReturn.dirty = true;
+        lReturn.filled = true;
         lReturn.updateBounds();
         lReturn.updateSize();
         return lReturn;

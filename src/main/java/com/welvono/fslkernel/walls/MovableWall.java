@@ -13,7 +13,7 @@ import com.welvono.fslkernel.tiles.WidgetTile;
 import com.welvono.fslsdk.util.DebugLog;
 
 /**
- * Wall whose tiles can be dragged, placed and persisted. Changes are saved through onInit.
+ * Wall whose tiles can be dragged, placed and persisted. Changes are saved through saveTiles.
  */
 public abstract class MovableWall extends AbstractWall implements Parcelable {
 
@@ -71,7 +71,7 @@ public abstract class MovableWall extends AbstractWall implements Parcelable {
 		}
 	}
 
-	protected void onTileRemoved(Tile tile) {
+	protected void onTileDropped(Tile tile) {
 
 	}
 
@@ -140,13 +140,13 @@ public abstract class MovableWall extends AbstractWall implements Parcelable {
 						// The source wall updates its bounds and saves after losing the tile.
 						previousWall.removeTile(t);
 						previousWall.updateBounds();
-						previousWall.onInit();
+						previousWall.saveTiles();
 					}
 					if (!containsTile(t))
 						addTile(t);
 					
 				}
-				onTileRemoved(t);
+				onTileDropped(t);
 			} else {
 				ok = overlaped.createFolderWith(t);
 			}
@@ -162,7 +162,7 @@ public abstract class MovableWall extends AbstractWall implements Parcelable {
 				onTileLongPress(t);
 
 			}
-			onInit();
+			saveTiles();
 			updateBounds();
 		} else {
 			// Puts a rejected tile back where it was.
@@ -174,7 +174,7 @@ public abstract class MovableWall extends AbstractWall implements Parcelable {
 	}
 
 	@Override
-	protected void onInit() {
+	protected void saveTiles() {
 		FSL.getWorkspace().getDesktop().save(FSL.getInstance());
 	}
 

@@ -40,7 +40,7 @@ public class SearchWall extends DefaultWall {
     public void updateDockSource() {
         if (searchMode) {
             // In search mode the bottom dock's tile source is detached.
-            FSL.getWorkspace().getBottomDock().setWallListener(null);
+            FSL.getWorkspace().getBottomDock().setTileSource(null);
         } else {
             super.updateDockSource();
         }

@@ -86,7 +86,7 @@ public class PackageReceiverTest {
 			ApplicationTile docked = new ApplicationTile(mail.getAppInfo(), 2, 0, 1, 1);
 			docked.setWall(work.getBottomDock());
 			work.getBottomDock().getTiles().add(docked);
-			work.getBottomDock().onInit();
+			work.getBottomDock().saveTiles();
 			work.getDesktop().save(FSL.getInstance());
 		});
 		Host.awaitTasks();

@@ -43,7 +43,7 @@ public class LayoutRestoreTest {
 			games.createFolderWith(mail);
 			FSL.getWorkspace().getDesktop().save(FSL.getInstance());
 			FSL.getWorkspace().getBottomDock().getTiles().get(1).cellX = 2;
-			FSL.getWorkspace().getBottomDock().onInit();
+			FSL.getWorkspace().getBottomDock().saveTiles();
 		});
 		Host.awaitTasks();
 		List<String> desktop = describe(FSL.getWorkspace().getDesktop().getTiles());

@@ -24,7 +24,7 @@ public class BottomDockWall extends MovableWall {
 		dragger = new DockHoverWall(this);
 
 		if (FSL.getWorkspace()!=null) {
-			this.setWallListener(FSL.getWorkspace().getDockMenu());
+			this.setTileSource(FSL.getWorkspace().getDockMenu());
 		}
 		setGridSize(-3, 3);
 		this.layout = new GridPlacement(this);
@@ -37,13 +37,13 @@ public class BottomDockWall extends MovableWall {
 
 	@Override
 	public boolean isInteractive() {
-		return wallListener instanceof DockSource;
+		return tileSource instanceof DockSource;
 	}
 
 	
 	@Override
 	public CopyOnWriteArrayList<Tile> getTiles() {
-		if ((wallListener instanceof DockSource) && DockSource.getDock()!=null) {
+		if ((tileSource instanceof DockSource) && DockSource.getDock()!=null) {
 			return DockSource.getDock().getTiles();
 		} 
 		return tiles;
@@ -52,16 +52,16 @@ public class BottomDockWall extends MovableWall {
     
 	@Override
 	public void updateLayout() {
-		if (wallListener!=null) {
-			// dirty holds the source's finished flag. drawWall calls this only while dirty is
+		if (tileSource!=null) {
+			// filled holds the source's finished flag. drawWall calls this only while filled is
 			// false, so the source is polled once per frame until it reports done.
-			dirty = wallListener.addNextTile(this);
+			filled = tileSource.addNextTile(this);
 		}
 	}
 	
 	@Override
-	protected void onTileRemoved(Tile tile) {
-		// Tiles leaving the dock are reset to a 1x1 span.
+	protected void onTileDropped(Tile tile) {
+		// Tiles dropped on the dock are reset to a 1x1 span.
 		tile.setSpanX(1);
 		tile.setSpanY(1);
 	}
@@ -69,7 +69,7 @@ public class BottomDockWall extends MovableWall {
 	// the dock only accepts draggable 1x1 tiles
 	@Override
 	protected boolean checkPlacement(Tile draggedTile, int ix, int iy, int w,
-			int h, boolean excludeDraggedFromTest) {
+			int h, boolean allowMerge) {
 		if (!draggedTile.isDraggable()) {
 			return false;
 		}
@@ -81,7 +81,7 @@ public class BottomDockWall extends MovableWall {
 			return false;
 		}
 		return super.checkPlacement(draggedTile, ix, iy, w, h,
-				excludeDraggedFromTest);
+				allowMerge);
 	}
 
 	public void drawWall(GL10 gl, float delta, boolean selected) {
@@ -92,7 +92,7 @@ public class BottomDockWall extends MovableWall {
 		if (FSL.idleTime > 3000) {
 			fade -= (FSL.idleTime - 3000f) / 2000f;
 		}
-		if (!dirty) {
+		if (!filled) {
 			updateLayout();
 			updateBounds();
 		}
@@ -116,7 +116,7 @@ public class BottomDockWall extends MovableWall {
 	}
 
 	@Override
-	public void onInit() {
+	public void saveTiles() {
 		// Assumes DockSource.getDock() has already been loaded.
 		DockSource.getDock().save(FSL.getInstance());
 	}
