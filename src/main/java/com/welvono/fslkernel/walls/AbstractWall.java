@@ -59,7 +59,7 @@ public abstract class AbstractWall {
     private AnimationList decor;
 
     // Drag & Drop
-    protected HoverWall dragger;
+    protected DropHighlight dropHighlight;
     private float scrollOffset = 0.0f;
     /**
      * Depth the wall slides back to when hidden; the scroller range is [-maxOffset, 0].
@@ -95,7 +95,7 @@ public abstract class AbstractWall {
         touch = new ViewCamera();
         tiles = new CopyOnWriteArrayList<Tile>();
         decor = new AnimationList();
-        dragger = new HoverWall(this);
+        dropHighlight = new DropHighlight(this);
         selector = new ResizeHandle(this);
 
         // Starts in place at depth 0. The limits use maxOffset as it stands now (20), so a
@@ -334,8 +334,8 @@ public abstract class AbstractWall {
         gl.glDisable(GL10.GL_DEPTH_TEST);
         Tile.quadMesh.bind(gl);
         drawShadow(gl, scale);
-        // Draw the dragger wall
-        dragger.draw(gl, elapsedTime);
+        // Draw the drop highlight
+        dropHighlight.draw(gl, elapsedTime);
         gl.glEnable(GL10.GL_TEXTURE_2D);
 
 
@@ -506,17 +506,17 @@ public abstract class AbstractWall {
     public Tile beginTileDrag(Tile tile, float touchX, float touchY) {
         // Clears the drag cache and hides the resize handle before following the touch. Returns
         // the tile to drag, which subclasses may replace.
-        dragger.clearCache();
+        dropHighlight.clearCache();
         selector.hide();
-        dragger.updatePosition(touchX, touchY);
+        dropHighlight.updatePosition(touchX, touchY);
         tile.startWobble();
         return tile;
     }
     //------------------------------------------------------------------------------------------//
     public void dragWall(float dragX, float dragY) {
         if (MainRenderer.getDraggedTile() != null) {
-            if (dragger != null) {
-                dragger.updatePosition(dragX, dragY);
+            if (dropHighlight != null) {
+                dropHighlight.updatePosition(dragX, dragY);
             }
         }
     }

@@ -120,8 +120,8 @@ public abstract class MovableWall extends AbstractWall implements Parcelable {
 	@Override
 	public boolean acceptsDrop(float fromX, float fromY, Tile t) {
 		boolean ok = true;
-		int tx = dragger.getLastX();
-		int ty = dragger.getLastY();
+		int tx = dropHighlight.getLastX();
+		int ty = dropHighlight.getLastY();
 
 		if (t == null)
 			return false;

@@ -21,7 +21,7 @@ public class BottomDockWall extends MovableWall {
 	public BottomDockWall(){
 		touch = new FitZoomCamera();
 	 
-		dragger = new DockHoverWall(this);
+		dropHighlight = new DockDropHighlight(this);
 
 		if (FSL.getWorkspace()!=null) {
 			this.setTileSource(FSL.getWorkspace().getDockMenu());
@@ -101,7 +101,7 @@ public class BottomDockWall extends MovableWall {
 		gl.glEnable(GL10.GL_TEXTURE_2D);
 
 		// The hover highlight is drawn before the tiles, inside the same batch.
-		dragger.draw(gl, delta);
+		dropHighlight.draw(gl, delta);
 
 		for (Tile tile : getTiles()) {
 			if (tile != MainRenderer.getDraggedTile()) {

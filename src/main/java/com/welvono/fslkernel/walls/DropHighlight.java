@@ -10,7 +10,7 @@ import javax.microedition.khronos.opengles.GL10;
  * Draws the pulsing placement highlight under the tile being dragged over a wall. lastX/lastY hold
  * the last cell checked, and Integer.MAX_VALUE means no cell has been checked yet.
  */
-public class HoverWall {
+public class DropHighlight {
     protected AbstractWall wall;
     protected float tileX;
     protected float tileY;
@@ -20,7 +20,7 @@ public class HoverWall {
     private float time;
 	
 
-	 public HoverWall(AbstractWall wall){
+	 public DropHighlight(AbstractWall wall){
 		 this.wall=wall;
 	 }
 

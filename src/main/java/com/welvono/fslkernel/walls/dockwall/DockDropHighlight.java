@@ -4,17 +4,17 @@ import com.welvono.fslkernel.core.WallLayout;
 import com.welvono.fslkernel.main.MainRenderer;
 import com.welvono.fslkernel.tiles.Tile;
 import com.welvono.fslkernel.walls.AbstractWall;
-import com.welvono.fslkernel.walls.HoverWall;
+import com.welvono.fslkernel.walls.DropHighlight;
 
 import javax.microedition.khronos.opengles.GL10;
 
 /**
  * Dock version of the hover highlight. It always previews one 1x1 cell and applies no drag offset.
  */
-public class DockHoverWall extends HoverWall {
+public class DockDropHighlight extends DropHighlight {
     private float time;
 
-    public DockHoverWall(AbstractWall wall) {
+    public DockDropHighlight(AbstractWall wall) {
 		super(wall);
 	}
 
