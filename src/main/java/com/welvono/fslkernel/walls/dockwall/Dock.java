@@ -51,7 +51,7 @@ public class Dock implements Parcelable {
     }
 
 
-	public void writeToParcel(Parcel parcel, int arg1) {
+	public void writeToParcel(Parcel parcel, int flags) {
 		parcel.writeInt(getTiles().size());
 		for (Tile tile : getTiles()) {
 			try {
@@ -75,13 +75,13 @@ public class Dock implements Parcelable {
 		DebugLog.info("Chargement du dock");
 		try {
 			Parcel parcel = Parcel.obtain();
-			File bureauPath = new File(StorageUtils.getDockInfoPath(context));
+			File dockFile = new File(StorageUtils.getDockInfoPath(context));
 			// A missing file goes through the same fallback as a read error.
-			if (!bureauPath.exists()) {
+			if (!dockFile.exists()) {
 				throw new Exception();
 			}
 			
-			byte[] readFile = StorageUtils.readFile(bureauPath);
+			byte[] readFile = StorageUtils.readFile(dockFile);
 			parcel.unmarshall(readFile, 0, readFile.length);
 			parcel.setDataPosition(0);
 			result = (Dock) parcel.readValue(DesktopWall.class.getClassLoader());

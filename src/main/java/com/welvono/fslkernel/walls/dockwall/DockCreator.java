@@ -14,8 +14,8 @@ final class DockCreator implements Parcelable.Creator {
 	
 	public Dock readDock(Parcel parcel) {
 		Dock dock = new Dock();
-		int nanInt = parcel.readInt();
-		for (int i=0; i<nanInt; i++) {
+		int count = parcel.readInt();
+		for (int i=0; i<count; i++) {
 			try {
 				Tile tile = (Tile) parcel.readValue(Tile.class.getClassLoader());
 				dock.addTile(tile);

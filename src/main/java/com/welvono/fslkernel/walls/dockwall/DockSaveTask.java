@@ -18,22 +18,22 @@ import java.io.OutputStream;
  */
 class DockSaveTask implements Runnable {
 
-	final Dock bottomWall;
+	final Dock dock;
 	final Context context;
 
-	DockSaveTask(Dock bottomWall, Context context) {
-		this.bottomWall = bottomWall;
+	DockSaveTask(Dock dock, Context context) {
+		this.dock = dock;
 		this.context = context;
 	}
 
 	public void run() {
 		Parcel parcel = Parcel.obtain();
-		parcel.writeValue(bottomWall);
+		parcel.writeValue(dock);
 		byte [] bin = parcel.marshall();
-		File bureauPath = new File(StorageUtils.getDockInfoPath(context));
+		File dockFile = new File(StorageUtils.getDockInfoPath(context));
 		OutputStream out = null;
 		try {
-			out = new BufferedOutputStream(new FileOutputStream(bureauPath));
+			out = new BufferedOutputStream(new FileOutputStream(dockFile));
 			out.write(bin);
 		} catch (Exception e) {
 			DebugLog.error(e, "erreur sauvegarde bureau");
