@@ -9,6 +9,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.actionbarsherlock.app.ActionBar;
+import com.actionbarsherlock.view.MenuItem;
 import com.welvono.fslfree.R;
 import com.welvono.fslkernel.core.AppRegistry;
 import com.welvono.fslkernel.core.Preferences;
@@ -41,7 +42,7 @@ public class DesktopWall extends MovableWall {
 	private boolean firstDraw = true;
 
 
-	private float scale2;
+	private float savedZoomFraction;
 
 	@Override
 	public void drawWallWithReflection(GL10 gl, float elapsedTime) {
@@ -67,7 +68,7 @@ public class DesktopWall extends MovableWall {
 	}
 
 	public void storeScale() {
-		scale2 = touch.getZoomFraction();
+		savedZoomFraction = touch.getZoomFraction();
 	}
 
 	/***
@@ -112,7 +113,7 @@ public class DesktopWall extends MovableWall {
 			if (!wizardMode) {
 				FSL.getWorkspace().setDesktopWall(desktopWall);
 				desktopWall.initTiles();
-				FSL.getWorkspace().setWall((AbstractWall) desktopWall);
+				FSL.getWorkspace().setWall(desktopWall);
 				desktopWall.updateBounds();
 			}
 
@@ -124,7 +125,7 @@ public class DesktopWall extends MovableWall {
 			desktopWall.filled = true;
 			if (!wizardMode) {
 				FSL.getWorkspace().setDesktopWall(desktopWall);
-				FSL.getWorkspace().setWall((AbstractWall) desktopWall);
+				FSL.getWorkspace().setWall(desktopWall);
 			}
 
 			Tile t = null;
@@ -284,18 +285,18 @@ public class DesktopWall extends MovableWall {
 
 		// Item ids here must match the cases in onOptionsItemSelected. Items show in the order
 		// they are added.
-		menu.add(0, 1, 0, FSL.getInstance().getString(R.string.menu_syssettings)).setIcon(R.drawable.pref_syssettings).setShowAsAction(8);
-		menu.add(0, 2, 0, FSL.getInstance().getString(R.string.menu_wallpaper)).setIcon(R.drawable.pref_photo_camera).setShowAsAction(8);
+		menu.add(0, 1, 0, FSL.getInstance().getString(R.string.menu_syssettings)).setIcon(R.drawable.pref_syssettings).setShowAsAction(MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
+		menu.add(0, 2, 0, FSL.getInstance().getString(R.string.menu_wallpaper)).setIcon(R.drawable.pref_photo_camera).setShowAsAction(MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
 
-		menu.add(0, 3, 0, FSL.getInstance().getString(R.string.menu_clear_cache)).setIcon(R.drawable.pref_clear_cache).setShowAsAction(8);
+		menu.add(0, 3, 0, FSL.getInstance().getString(R.string.menu_clear_cache)).setIcon(R.drawable.pref_clear_cache).setShowAsAction(MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
 	
-		menu.add(0, 4, 0, FSL.getInstance().getString(R.string.menu_contact)).setIcon(R.drawable.pref_attachment).setShowAsAction(8);
+		menu.add(0, 4, 0, FSL.getInstance().getString(R.string.menu_contact)).setIcon(R.drawable.pref_attachment).setShowAsAction(MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
 
-		menu.add(0, 0, 0, FSL.getInstance().getString(R.string.pref_title)).setIcon(R.drawable.pref_process).setShowAsAction(8);
+		menu.add(0, 0, 0, FSL.getInstance().getString(R.string.pref_title)).setIcon(R.drawable.pref_process).setShowAsAction(MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
 
-		menu.add(0, 6, 0, FSL.getInstance().getString(R.string.menu_help)).setIcon(R.drawable.ic_menu_help).setShowAsAction(8);
+		menu.add(0, 6, 0, FSL.getInstance().getString(R.string.menu_help)).setIcon(R.drawable.ic_menu_help).setShowAsAction(MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
 
-		menu.add(0, 5, 0, FSL.getInstance().getString(R.string.menu_translate)).setIcon(R.drawable.pref_translate).setShowAsAction(8);
+		menu.add(0, 5, 0, FSL.getInstance().getString(R.string.menu_translate)).setIcon(R.drawable.pref_translate).setShowAsAction(MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
 	
 		return super.createOptionsMenu(menu);
 	}
