@@ -20,7 +20,7 @@ class SearchFilterTask implements Runnable
                 if (title2 != null) {
                     // Case-insensitive substring match; a null query enables every tile. Tiles
                     // that are not application tiles, or have no second label, are left unchanged.
-                    if (query == null || title2.toLowerCase().contains(query.toString().toLowerCase())) {
+                    if (query == null || title2.toLowerCase().contains(query.toLowerCase())) {
                         tile.enable();
                     } else {
                         tile.disable();

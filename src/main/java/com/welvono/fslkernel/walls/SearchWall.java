@@ -13,14 +13,14 @@ import com.welvono.fslkernel.tiles.Tile;
 import com.welvono.fslsdk.util.DebugLog;
 
 /**
- * Wall for search results. In search mode it is not interactive, and it keeps its tiles when slid
+ * Wall for search results. In drawer mode it is not interactive, and it keeps its tiles when slid
  * away.
  */
 public class SearchWall extends DefaultWall {
-    private boolean searchMode;
+    private boolean appDrawerMode;
     //------------------------------------------------------------------------------------------//
-    public SearchWall(boolean searchMode) {
-        this.searchMode = searchMode;
+    public SearchWall(boolean appDrawerMode) {
+        this.appDrawerMode = appDrawerMode;
         layout = new CollisionPlacement(this);
     }
     //------------------------------------------------------------------------------------------//
@@ -33,13 +33,13 @@ public class SearchWall extends DefaultWall {
     //------------------------------------------------------------------------------------------//
     @Override
     public boolean isInteractive() {
-        return !searchMode;
+        return !appDrawerMode;
     }
     //------------------------------------------------------------------------------------------//
     @Override
     public void updateDockSource() {
-        if (searchMode) {
-            // In search mode the bottom dock's tile source is detached.
+        if (appDrawerMode) {
+            // In app-drawer mode the bottom dock's tile source is detached.
             FSL.getWorkspace().getBottomDock().setTileSource(null);
         } else {
             super.updateDockSource();
@@ -97,10 +97,10 @@ public class SearchWall extends DefaultWall {
             FSL.getInstance().getSupportActionBar().setCustomView(R.layout.action_search);
             FSL.getInstance().getSupportActionBar().setDisplayShowCustomEnabled(true);
 
-            EditText _tf = (EditText) FSL.getInstance().getSupportActionBar().getCustomView().findViewById(R.id.edittext_search);
-            _tf.requestFocus();
+            EditText searchField = (EditText) FSL.getInstance().getSupportActionBar().getCustomView().findViewById(R.id.edittext_search);
+            searchField.requestFocus();
             // A new watcher is attached to the freshly set custom view each time it opens.
-            _tf.addTextChangedListener(new SearchTextWatcher(this));
+            searchField.addTextChangedListener(new SearchTextWatcher(this));
         }
 
     }
