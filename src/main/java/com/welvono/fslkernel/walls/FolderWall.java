@@ -56,17 +56,17 @@ public class FolderWall extends MovableWall implements Parcelable {
 	public Tile pickRandomTile() {
 		Tile ret = null;
 		if (tiles.size() > 0) {
-			ArrayList<Tile> goodPositionedTiles = new ArrayList<Tile>();
+			ArrayList<Tile> tilesWithIcon = new ArrayList<Tile>();
 			for (Tile thisTile : tiles) {
 
 				if (thisTile.hasIcon()) {
-					goodPositionedTiles.add(thisTile);
+					tilesWithIcon.add(thisTile);
 				}
 			}
 
-			if (goodPositionedTiles.size() > 0) {
+			if (tilesWithIcon.size() > 0) {
 				// Math.random is in [0, 1), so the index stays between 0 and size - 1.
-				ret = goodPositionedTiles.get((int) (Math.random() * goodPositionedTiles.size()));
+				ret = tilesWithIcon.get((int) (Math.random() * tilesWithIcon.size()));
 			}
 		}
 		return ret;
@@ -91,7 +91,7 @@ public class FolderWall extends MovableWall implements Parcelable {
 	 * Centers the camera on the folder's horizontal extent. Example: tiles at cellX 1 with span 2
 	 * and at cellX 4 with span 1 give an extent of 1 to 5, width 4, and center 2 * scale.
 	 */
-	protected void updateSize() {
+	protected void centerOnTiles() {
 		int minX = Integer.MAX_VALUE;
 		int maxX = Integer.MIN_VALUE;
 		for (Tile tile : tiles) {

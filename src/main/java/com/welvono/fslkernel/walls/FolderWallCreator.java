@@ -30,10 +30,10 @@ final class FolderWallCreator implements Parcelable.Creator {
                 DebugLog.error(e,"erreur sur lecture de tile");
             }
         }
-        // Marked complete so no source fills the wall, then the bounds and size are recomputed.
+        // Marked complete so no source fills the wall, then the bounds and center are recomputed.
         lReturn.filled = true;
         lReturn.updateBounds();
-        lReturn.updateSize();
+        lReturn.centerOnTiles();
         return lReturn;
     }
     //------------------------------------------------------------------------------------------//
