@@ -168,7 +168,7 @@ public final class Host {
 		ReflectionHelpers.setStaticField(ViewCamera.class, "maxZoom", 1.8787f);
 		ReflectionHelpers.setStaticField(ViewCamera.class, "minZoom", 4.25f);
 		ReflectionHelpers.setStaticField(ViewCamera.class, "defaultZoom", 0f);
-		ReflectionHelpers.setStaticField(ViewCamera.class, "dockX", 0);
+		ReflectionHelpers.setStaticField(ViewCamera.class, "dockScreenY", 0);
 		try {
 			for (Field f : new Field[] { FSL.class.getDeclaredField("instance"),
 					FSL.class.getDeclaredField("workspace"), AppRegistry.class.getDeclaredField("instance") }) {

@@ -57,8 +57,8 @@ public class FitZoomCamera extends ViewCamera {
 		
 		// Find the zoom that fits two cells into the height above the dock
 		zoomSpring.snapTo(ViewCamera.maxZoom);
-		// dockX is the screen y set at the end of ViewCamera.calibrate.
-		final float dockHeight = WallLayout.getInstance().getScreenHeight() - dockX / 1f;
+		// dockScreenY is the screen y set at the end of ViewCamera.calibrate.
+		final float dockHeight = WallLayout.getInstance().getScreenHeight() - dockScreenY;
 		
 		float delta2Min = Float.MAX_VALUE;
 		// If no candidate gives a positive gap, minZoom stays 0 and zoom snaps to 0.
@@ -75,7 +75,7 @@ public class FitZoomCamera extends ViewCamera {
 			projectPoint(getPanSpring().getValue() + 1f * WallLayout.scale, 1, 0);
 			final float y2 = screenY;
 
-			final float tempDelta = (float) Math.abs(y2 - y1 - dockHeight);
+			final float tempDelta = Math.abs(y2 - y1 - dockHeight);
 
 			if ((tempDelta < delta2Min) && ((y2 - y1) > 0)) {
 				delta2Min = tempDelta;

@@ -23,7 +23,7 @@ import javax.microedition.khronos.opengles.GL10;
 public class ViewCamera {
 
 	// animation paramters
-	protected static int dockX;
+	protected static int dockScreenY;
 	protected static float zoomAtDock;
 	/**
 	 * maxZoom is numerically below minZoom. getZoomFraction gives 1 at maxZoom and 0 at minZoom.
@@ -182,7 +182,7 @@ public class ViewCamera {
 	 * (wallTileCountX - 1)·scale/2; for 4 tiles at scale 1 that is 1.5, the middle of cells 0 to
 	 * 3.
 	 */
-	protected void lookAt(float lookAtZ) {
+	protected void lookAt(float lookAtY) {
 		viewport[0] = 0;
 		viewport[1] = 0;
 		viewport[2] = WallLayout.screenWidth;
@@ -191,7 +191,7 @@ public class ViewCamera {
 		eyeX = getPanSpring().getValue()
 				+ (float) (Math.sin(-angleSpring.getValue()) * 8);
 		eyeZ = eyeY - (float) (-Math.cos(-angleSpring.getValue()) * 8);
-		targetY = lookAtZ;
+		targetY = lookAtY;
 
 		float ex = getPanSpring().getValue() + Preferences.wallTileCountX
 				* (WallLayout.scale * 0.5f) - WallLayout.scale * 0.5f;
@@ -217,17 +217,17 @@ public class ViewCamera {
 
 	}
 
-	public void slowDown(float dl) {
+	public void fling(float velocityX) {
 		// Always subtracts, whatever the sign of velocity.
-		velocity -= dl / 200;
+		velocity -= velocityX / 200;
 	}
 
-	public void applyFling(float velocityX, float velocityY) {
+	public void scrollBy(float distanceX, float distanceY) {
 		velocity = 0;
-		// velocityY is ignored. Pan jumps once by 0.01·velocityX and the target follows, so there
+		// distanceY is ignored. Pan jumps once by 0.01·distanceX and the target follows, so there
 		// is no spring-back.
-		if (Math.abs(velocityX) > 1) {
-			getPanSpring().setValue(getPanSpring().getValue() + 0.01f * velocityX);
+		if (Math.abs(distanceX) > 1) {
+			getPanSpring().setValue(getPanSpring().getValue() + 0.01f * distanceX);
 			getPanSpring().setTarget(getPanSpring().getValue());
 		}
 	}
@@ -428,7 +428,7 @@ public class ViewCamera {
 		zoomSpring.setLimits(null, null);
 
 		DebugLog.startTimer();
-		float generic_maxZoom = ViewCamera.maxZoom;
+		float bestMaxZoom = ViewCamera.maxZoom;
 		float delta = Integer.MAX_VALUE;
 		for (int i = 1; i < 800; i++) {
 			float tempZoom = 1.11f + i / 20000f;
@@ -438,21 +438,21 @@ public class ViewCamera {
 			final int y1 = screenY;
 			projectPoint(getPanSpring().getValue() + 1f * WallLayout.scale, 1, 0);
 			final int y2 = screenY;
-			final float tempRatio = (float) Math.abs(y2 - y1 - screenRatio);
+			final float tempRatio = Math.abs(y2 - y1 - screenRatio);
 			if ((tempRatio < delta)) {
-				generic_maxZoom = tempZoom;
+				bestMaxZoom = tempZoom;
 				delta = tempRatio;
 			}
 		}
 		DebugLog.stopTimer();
 		// Static, so every camera sees the new limits.
-		ViewCamera.maxZoom = generic_maxZoom;
+		ViewCamera.maxZoom = bestMaxZoom;
 
 		// Calibrate the minimum zoom
-		float halfScreenHeightRatio = (float) (screenWidth / (screenHeight * 2f));
+		float halfScreenHeightRatio = screenWidth / (screenHeight * 2f);
 
 		DebugLog.startTimer();
-		float tempZoom = generic_maxZoom;
+		float tempZoom = bestMaxZoom;
 		float tempRatio = Integer.MAX_VALUE;
 
 		for (int i = 1; i < 800; i++) {
@@ -463,7 +463,7 @@ public class ViewCamera {
 			final int y1 = screenY;
 			projectPoint(getPanSpring().getValue() + 1f * WallLayout.scale, 1, 0);
 			final int y2 = screenY;
-			final float tempRatio2 = (float) Math.abs(y2 - y1
+			final float tempRatio2 = Math.abs(y2 - y1
 					- halfScreenHeightRatio);
 			if ((tempRatio2 < tempRatio)) {
 				tempZoom = tempZoom2;
@@ -484,7 +484,7 @@ public class ViewCamera {
 		// For a 1280-pixel height, zoomLevel steps 1.28 at a time, up to 1278.72.
 		float diffSize = ((float) screenHeight / steps2);
 		// Target: 1.1 times the action bar height, in pixels from the top.
-		final float decaleTitle = WallLayout.getInstance()
+		final float titleOffset = WallLayout.getInstance()
 				.getActionBarHeight(FSL.getInstance()) * 1.1F;
 
 		for (int i = 1; i < steps2; i++) {
@@ -493,7 +493,7 @@ public class ViewCamera {
 
 			projectPoint(getPanSpring().getValue(), screenHeight - 1, 0);
 			final float y = screenY;
-			final float tempDelta = Math.abs(decaleTitle - y);
+			final float tempDelta = Math.abs(titleOffset - y);
 
 			if (tempDelta < delta) {
 				delta = tempDelta;
@@ -506,7 +506,7 @@ public class ViewCamera {
 		lookAt(defaultZoom);
 		projectPoint(getPanSpring().getValue() + WallLayout.scale * 1f, 0, 0);
 		// Screen y of the point one cell right of pan, at defaultZoom; FitZoomCamera reads it.
-		dockX = screenY;
+		dockScreenY = screenY;
 	}
 
 	public void setPan(float left, float right) {

@@ -493,7 +493,7 @@ public class MainRenderer extends BaseEngine implements GLSurfaceView.Renderer, 
     // Flings are ignored during tile or handle drags and after a long press has acted.
     if (!draggingTile && !actionTaken && !handleDrag) {
       flinging = true;
-      currentWall.getTouch().slowDown(velocityX);
+      currentWall.getTouch().fling(velocityX);
     }
     return true;
   }
@@ -506,7 +506,7 @@ public class MainRenderer extends BaseEngine implements GLSurfaceView.Renderer, 
   public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
     if (!handleDrag && !draggingTile && !scaling) {
       scrolled = true;
-      currentWall.getTouch().applyFling(distanceX, distanceY);
+      currentWall.getTouch().scrollBy(distanceX, distanceY);
     }
     return true;
   }
