@@ -799,12 +799,12 @@ public class MainRenderer extends BaseEngine implements GLSurfaceView.Renderer, 
     return allAppsWall;
   }
 
-  private DockSource dockMenu;
+  private DockSource dockSource;
 
-  public TileSource getDockMenu() {
-    if (dockMenu == null)
-      dockMenu = new DockSource();
-    return dockMenu;
+  public TileSource getDockSource() {
+    if (dockSource == null)
+      dockSource = new DockSource();
+    return dockSource;
   }
 
   public static Tile getDraggedTile() {

@@ -255,7 +255,7 @@ public class DesktopWall extends MovableWall {
 
 	@Override
 	public void updateDockSource() {
-		FSL.getWorkspace().getBottomDock().setTileSource(FSL.getWorkspace().getDockMenu());
+		FSL.getWorkspace().getBottomDock().setTileSource(FSL.getWorkspace().getDockSource());
 	}
 
 	/**

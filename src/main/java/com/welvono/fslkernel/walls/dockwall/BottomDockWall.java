@@ -24,7 +24,7 @@ public class BottomDockWall extends MovableWall {
 		dropHighlight = new DockDropHighlight(this);
 
 		if (FSL.getWorkspace()!=null) {
-			this.setTileSource(FSL.getWorkspace().getDockMenu());
+			this.setTileSource(FSL.getWorkspace().getDockSource());
 		}
 		setGridSize(-3, 3);
 		this.layout = new GridPlacement(this);
