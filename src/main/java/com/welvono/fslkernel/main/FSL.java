@@ -498,10 +498,10 @@ public class FSL extends SherlockActivity {
 	}
 
 	public static void openNewFolderDialog() {
-		Intent resultat = new Intent(getInstance(), RenameActivity.class);
-		resultat.putExtra("TITLE", getInstance().getString(R.string.new_folder_title));
-		resultat.putExtra("INFO", getInstance().getString(R.string.new_folder_info));
-		getInstance().startActivityForResult(resultat, 5);
+		Intent intent = new Intent(getInstance(), RenameActivity.class);
+		intent.putExtra("TITLE", getInstance().getString(R.string.new_folder_title));
+		intent.putExtra("INFO", getInstance().getString(R.string.new_folder_info));
+		getInstance().startActivityForResult(intent, 5);
 	}
 
 	public void downloadPromo(String path, String packageName, ApplicationTile tile) {
