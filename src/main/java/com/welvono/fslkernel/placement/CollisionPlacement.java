@@ -25,11 +25,11 @@ public class CollisionPlacement extends PlacementSolver {
 	@Override
 	public boolean canPlace(Tile tile, int ax, int ay, int sx,
 			int sy, boolean allowMerge) {
-		// A null column or row count skips that check.
-		if (wall.getColumns() != null && ax < wall.getColumns())
+		// A null column limit skips that check.
+		if (wall.getMinColumn() != null && ax < wall.getMinColumn())
 			return false;
 
-		if (wall.getRows() != null && ax > wall.getRows())
+		if (wall.getMaxColumn() != null && ax > wall.getMaxColumn())
 			return false;
 
 		if (ay < 0)

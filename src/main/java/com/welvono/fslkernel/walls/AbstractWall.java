@@ -80,15 +80,15 @@ public abstract class AbstractWall {
     private String title;
     private Tile pendingTile;
     private Tile overlayTile;
-    private Integer rows;
-    private Integer columns;
+    private Integer maxColumn;
+    private Integer minColumn;
 
     /**
-     * Argument order is columns first, then rows.
+     * Argument order is the lowest column first, then the highest.
      */
-    public void setGridSize(Integer columnCount, Integer rowCount) {
-        columns = columnCount;
-        rows = rowCount;
+    public void setColumnRange(Integer lowest, Integer highest) {
+        minColumn = lowest;
+        maxColumn = highest;
     }
 
     public AbstractWall() {
@@ -651,16 +651,16 @@ public abstract class AbstractWall {
     }
     //------------------------------------------------------------------------------------------//
     public int getGridSize() {
-        // Taken from the preference row count, not from rows.
+        // Taken from the preference row count.
         return Preferences.wallTileCountY;
     }
     //------------------------------------------------------------------------------------------//
-    public Integer getColumns() {
-        return columns;
+    public Integer getMinColumn() {
+        return minColumn;
     }
     //------------------------------------------------------------------------------------------//
-    public Integer getRows() {
-        return rows;
+    public Integer getMaxColumn() {
+        return maxColumn;
     }
     //------------------------------------------------------------------------------------------//
     public void drawRect(GL10 gl, int cellX, int cellY, float spanX, float spanY) {

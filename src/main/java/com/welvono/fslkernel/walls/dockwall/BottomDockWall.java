@@ -26,7 +26,7 @@ public class BottomDockWall extends MovableWall {
 		if (FSL.getWorkspace()!=null) {
 			this.setTileSource(FSL.getWorkspace().getDockSource());
 		}
-		setGridSize(-3, 3);
+		setColumnRange(-3, 3);
 		this.layout = new GridPlacement(this);
 	}
 
