@@ -9,6 +9,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.actionbarsherlock.app.ActionBar;
+import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.welvono.fslfree.R;
 import com.welvono.fslkernel.core.AppRegistry;
@@ -285,18 +286,18 @@ public class DesktopWall extends MovableWall {
 
 		// Item ids here must match the cases in onOptionsItemSelected. Items show in the order
 		// they are added.
-		menu.add(0, 1, 0, FSL.getInstance().getString(R.string.menu_syssettings)).setIcon(R.drawable.pref_syssettings).setShowAsAction(MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
-		menu.add(0, 2, 0, FSL.getInstance().getString(R.string.menu_wallpaper)).setIcon(R.drawable.pref_photo_camera).setShowAsAction(MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
+		menu.add(Menu.NONE, 1, Menu.NONE, FSL.getInstance().getString(R.string.menu_syssettings)).setIcon(R.drawable.pref_syssettings).setShowAsAction(MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
+		menu.add(Menu.NONE, 2, Menu.NONE, FSL.getInstance().getString(R.string.menu_wallpaper)).setIcon(R.drawable.pref_photo_camera).setShowAsAction(MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
 
-		menu.add(0, 3, 0, FSL.getInstance().getString(R.string.menu_clear_cache)).setIcon(R.drawable.pref_clear_cache).setShowAsAction(MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
+		menu.add(Menu.NONE, 3, Menu.NONE, FSL.getInstance().getString(R.string.menu_clear_cache)).setIcon(R.drawable.pref_clear_cache).setShowAsAction(MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
 	
-		menu.add(0, 4, 0, FSL.getInstance().getString(R.string.menu_contact)).setIcon(R.drawable.pref_attachment).setShowAsAction(MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
+		menu.add(Menu.NONE, 4, Menu.NONE, FSL.getInstance().getString(R.string.menu_contact)).setIcon(R.drawable.pref_attachment).setShowAsAction(MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
 
-		menu.add(0, 0, 0, FSL.getInstance().getString(R.string.pref_title)).setIcon(R.drawable.pref_process).setShowAsAction(MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
+		menu.add(Menu.NONE, 0, Menu.NONE, FSL.getInstance().getString(R.string.pref_title)).setIcon(R.drawable.pref_process).setShowAsAction(MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
 
-		menu.add(0, 6, 0, FSL.getInstance().getString(R.string.menu_help)).setIcon(R.drawable.ic_menu_help).setShowAsAction(MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
+		menu.add(Menu.NONE, 6, Menu.NONE, FSL.getInstance().getString(R.string.menu_help)).setIcon(R.drawable.ic_menu_help).setShowAsAction(MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
 
-		menu.add(0, 5, 0, FSL.getInstance().getString(R.string.menu_translate)).setIcon(R.drawable.pref_translate).setShowAsAction(MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
+		menu.add(Menu.NONE, 5, Menu.NONE, FSL.getInstance().getString(R.string.menu_translate)).setIcon(R.drawable.pref_translate).setShowAsAction(MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
 	
 		return super.createOptionsMenu(menu);
 	}
