@@ -134,14 +134,14 @@ public class DownloadImageTask extends AsyncTask{
 
 		String section = page.substring(start, end);
 
-		DebugLog.info("s1 = %s", section);
+		DebugLog.info("section = %s", section);
 
 		String srcAttribute = "src=\"";
 		int urlStart = section.indexOf(srcAttribute) + srcAttribute.length();
 		int urlEnd = section.indexOf("\"", urlStart);
 		String url = section.substring(urlStart, urlEnd);
 		
-		DebugLog.info("s2 = %s", url);
+		DebugLog.info("url = %s", url);
 
 		return url;
 	}
