@@ -16,11 +16,11 @@ class SearchFilterTask implements Runnable
     public void run() {
         for (Tile tile : wall.getTiles()) {
             if (tile instanceof ApplicationTile) {
-                final String title2 = ((ApplicationTile)tile).getAppLabel();
-                if (title2 != null) {
+                final String label = ((ApplicationTile)tile).getAppLabel();
+                if (label != null) {
                     // Case-insensitive substring match; a null query enables every tile. Tiles
-                    // that are not application tiles, or have no second label, are left unchanged.
-                    if (query == null || title2.toLowerCase().contains(query.toLowerCase())) {
+                    // that are not application tiles, or have no app label, are left unchanged.
+                    if (query == null || label.toLowerCase().contains(query.toLowerCase())) {
                         tile.enable();
                     } else {
                         tile.disable();
